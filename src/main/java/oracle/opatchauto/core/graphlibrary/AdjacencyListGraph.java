@@ -1,0 +1,4 @@
+package oracle.opatchauto.core.graphlibrary;
+
+public class AdjacencyListGraph {
+}

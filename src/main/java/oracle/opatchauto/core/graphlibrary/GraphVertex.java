@@ -1,0 +1,7 @@
+package oracle.opatchauto.core.graphlibrary;
+
+public class GraphVertex {
+    public VertexAttributes getAttributes() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

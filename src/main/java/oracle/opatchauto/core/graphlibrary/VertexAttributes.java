@@ -1,0 +1,7 @@
+package oracle.opatchauto.core.graphlibrary;
+
+public class VertexAttributes {
+    public Object getAttribute(String key) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

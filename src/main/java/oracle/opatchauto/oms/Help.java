@@ -1,0 +1,4 @@
+package oracle.opatchauto.oms;
+
+public interface Help {
+}

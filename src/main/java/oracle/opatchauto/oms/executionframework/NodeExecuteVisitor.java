@@ -1,0 +1,5 @@
+package oracle.opatchauto.oms.executionframework;
+
+public interface NodeExecuteVisitor {
+    void visit(Object vertex, Object context);
+}

@@ -1,0 +1,4 @@
+package oracle.opatchauto.oms.nodeframework;
+
+public class GenericNode {
+}

@@ -1,0 +1,4 @@
+package oracle.opatchauto.oms.patchsdk.patchrepresentation;
+
+public class OPatchSingletonVariant extends PatchVariant {
+}

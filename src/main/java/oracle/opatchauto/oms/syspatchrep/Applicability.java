@@ -1,0 +1,5 @@
+package oracle.opatchauto.oms.syspatchrep;
+
+public enum Applicability {
+    APPLICABLE, NOT_APPLICABLE;
+}

@@ -1,0 +1,7 @@
+package oracle.oplan.oms.driver.jmx.oms;
+
+public class GCDomainRepositoryDownException extends RuntimeException {
+    public GCDomainRepositoryDownException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package oracle.oplan.oms.driver.jmx.oms;
+
+public class PlatformHomeException extends RuntimeException {
+}

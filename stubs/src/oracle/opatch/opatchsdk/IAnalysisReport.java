@@ -1,0 +1,10 @@
+// Stand-in for outside code (oracle.opatch.opatchsdk): not the vendor's, written from its callers in this project.
+package oracle.opatch.opatchsdk;
+
+import java.util.*;
+
+public interface IAnalysisReport {
+    List<OPatchPatch> getNApplyPatches();
+
+    List<OPatchPatch> getNRollbackPatches();
+}

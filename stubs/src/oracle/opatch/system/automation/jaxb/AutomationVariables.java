@@ -1,0 +1,10 @@
+// Stand-in for outside code (oracle.opatch.system.automation.jaxb): not the vendor's, written from its callers in this project.
+package oracle.opatch.system.automation.jaxb;
+
+import java.util.*;
+
+public class AutomationVariables {
+    public List<Variable> getVariable() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

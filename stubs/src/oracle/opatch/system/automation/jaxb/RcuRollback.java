@@ -1,0 +1,12 @@
+// Stand-in for outside code (oracle.opatch.system.automation.jaxb): not the vendor's, written from its callers in this project.
+package oracle.opatch.system.automation.jaxb;
+
+public class RcuRollback extends ActionType {
+    public String getRcuReference() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public String getPluginHome() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for outside code (oracle.opatch.system.automation.jaxb): not the vendor's, written from its callers in this project.
+package oracle.opatch.system.automation.jaxb;
+
+public enum Strategy {
+    MANUAL;
+}

@@ -1,0 +1,8 @@
+// Stand-in for outside code (oracle.oplan.sdk.cmdtranslator): not the vendor's, written from its callers in this project.
+package oracle.oplan.sdk.cmdtranslator;
+
+public class CommandUtils {
+    public static boolean isWindowsPlatform() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

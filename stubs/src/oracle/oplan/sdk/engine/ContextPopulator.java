@@ -1,0 +1,10 @@
+// Stand-in for outside code (oracle.oplan.sdk.engine): not the vendor's, written from its callers in this project.
+package oracle.oplan.sdk.engine;
+
+import model.common.AbstractBaseTarget;
+import oracle.oplan.sdk.cmdtranslator.CommandContext;
+import oracle.oplan.sdk.graphlib.ConfigGraph;
+
+public interface ContextPopulator {
+    CommandContext populateContext(ConfigGraph graph, AbstractBaseTarget target);
+}

@@ -1,0 +1,5 @@
+// Stand-in for outside code (oracle.osysmodel.patchsdk): not the vendor's, written from its callers in this project.
+package oracle.osysmodel.patchsdk;
+
+public class PatchPackageException extends Exception {
+}

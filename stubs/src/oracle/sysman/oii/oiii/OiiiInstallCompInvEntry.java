@@ -1,0 +1,8 @@
+// Stand-in for outside code (oracle.sysman.oii.oiii): not the vendor's, written from its callers in this project.
+package oracle.sysman.oii.oiii;
+
+public class OiiiInstallCompInvEntry {
+    public OiiiCompInstallID getCompInstallID() {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}
