@@ -2,11 +2,13 @@
 package model.common;
 
 public class Host extends AbstractBaseTarget {
-    public Host() {
-        throw new UnsupportedOperationException("not joined yet");
+    private String hostName;
+
+    public String getHostName() {
+        return hostName;
     }
 
     public void setHostName(String hostName) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.hostName = hostName;
     }
 }

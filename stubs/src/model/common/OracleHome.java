@@ -2,7 +2,13 @@
 package model.common;
 
 public class OracleHome extends AbstractBaseTarget {
+    private String path;
+
     public String getPath() {
-        throw new UnsupportedOperationException("not joined yet");
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -2,15 +2,13 @@
 package model.db_crs;
 
 public class DB {
-    public DB() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private String connectionString;
 
     public String getConnectionString() {
-        throw new UnsupportedOperationException("not joined yet");
+        return connectionString;
     }
 
     public void setConnectionString(String connectionString) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.connectionString = connectionString;
     }
 }

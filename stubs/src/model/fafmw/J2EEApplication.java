@@ -2,19 +2,31 @@
 package model.fafmw;
 
 public class J2EEApplication {
-    public J2EEApplication() {
-        throw new UnsupportedOperationException("not joined yet");
+    private String name;
+    private String type;
+    private WLServer server;
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setType(String type) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.type = type;
+    }
+
+    public WLServer getWLServer() {
+        return server;
     }
 
     public void setWLServer(WLServer server) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.server = server;
     }
 }

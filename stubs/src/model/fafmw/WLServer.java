@@ -4,35 +4,40 @@ package model.fafmw;
 import java.util.*;
 
 public class WLServer {
-    public WLServer() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private String name;
+    private String listenAddress;
+    private String listenPort;
+    private List<J2EEApplication> apps;
 
     public String getName() {
-        throw new UnsupportedOperationException("not joined yet");
+        return name;
     }
 
     public void setName(String name) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.name = name;
     }
 
     public String getListenAddress() {
-        throw new UnsupportedOperationException("not joined yet");
+        return listenAddress;
     }
 
     public void setListenAddress(String listenAddress) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.listenAddress = listenAddress;
     }
 
     public String getListenPort() {
-        throw new UnsupportedOperationException("not joined yet");
+        return listenPort;
     }
 
     public void setListenPort(String listenPort) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.listenPort = listenPort;
+    }
+
+    public List<J2EEApplication> getJ2EEApplications() {
+        return apps;
     }
 
     public void setJ2EEApplications(List<J2EEApplication> apps) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.apps = apps;
     }
 }

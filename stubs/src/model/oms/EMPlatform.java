@@ -1,26 +1,8 @@
 // Stand-in for outside code (model.oms): not the vendor's, written from its callers in this project.
 package model.oms;
 
-import model.fafmw.WLServer;
+import model.fafmw.J2EEApplication;
 
-public class EMPlatform {
-    public EMPlatform() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setName(String name) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setType(String type) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public WLServer getWLServer() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setWLServer(WLServer server) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+/** The EM platform application (empbs) of an OMS. */
+public class EMPlatform extends J2EEApplication {
 }

@@ -5,43 +5,49 @@ import model.common.AbstractBaseTarget;
 import model.db_crs.DB;
 
 public class OMS extends AbstractBaseTarget {
-    public OMS() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private DB db;
+    private OMSHome omsHome;
+    private boolean standBy;
+    private EMPlatform platform;
+    private EMConsole console;
 
     public DB getDB() {
-        throw new UnsupportedOperationException("not joined yet");
+        return db;
     }
 
     public void setDB(DB db) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.db = db;
     }
 
     public OMSHome getOMSHome() {
-        throw new UnsupportedOperationException("not joined yet");
+        return omsHome;
     }
 
     public void setOMSHome(OMSHome omsHome) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.omsHome = omsHome;
+    }
+
+    public boolean getIsStandBy() {
+        return standBy;
     }
 
     public void setIsStandBy(boolean isStandBy) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.standBy = isStandBy;
     }
 
     public EMPlatform getEMplatform() {
-        throw new UnsupportedOperationException("not joined yet");
+        return platform;
     }
 
     public void setEMplatform(EMPlatform platform) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.platform = platform;
     }
 
     public EMConsole getEMConsole() {
-        throw new UnsupportedOperationException("not joined yet");
+        return console;
     }
 
     public void setEMConsole(EMConsole console) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.console = console;
     }
 }

@@ -5,39 +5,31 @@ import java.util.*;
 import model.common.OracleHome;
 
 public class OMSHome extends OracleHome {
-    public OMSHome() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public String getPath() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setPath(String path) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private String homeName;
+    private String owner;
+    private List<PluginHome> plugins;
 
     public String getHomeName() {
-        throw new UnsupportedOperationException("not joined yet");
+        return homeName;
     }
 
     public void setHomeName(String homeName) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.homeName = homeName;
     }
 
     public String getOwner() {
-        throw new UnsupportedOperationException("not joined yet");
+        return owner;
     }
 
     public void setOwner(String owner) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.owner = owner;
     }
 
     public List<PluginHome> getHomePlugins() {
-        throw new UnsupportedOperationException("not joined yet");
+        return plugins;
     }
 
     public void setHomePlugins(List<PluginHome> plugins) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.plugins = plugins;
     }
 }

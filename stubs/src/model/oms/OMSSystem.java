@@ -5,23 +5,22 @@ import java.util.*;
 import model.BaseClass;
 
 public class OMSSystem extends BaseClass {
-    public OMSSystem() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private List<OMS> primaryOMSs;
+    private List<OMS> standByOMSs;
 
     public List<OMS> getPrimaryOMSs() {
-        throw new UnsupportedOperationException("not joined yet");
+        return primaryOMSs;
     }
 
     public void setPrimaryOMSs(List<OMS> omss) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.primaryOMSs = omss;
     }
 
     public List<OMS> getStandByOMSs() {
-        throw new UnsupportedOperationException("not joined yet");
+        return standByOMSs;
     }
 
     public void setStandByOMSs(List<OMS> omss) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.standByOMSs = omss;
     }
 }

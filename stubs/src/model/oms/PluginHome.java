@@ -4,27 +4,22 @@ package model.oms;
 import model.common.OracleHome;
 
 public class PluginHome extends OracleHome {
-    public PluginHome() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private String name;
+    private OMSHome homeOMS;
 
     public String getName() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public String getPath() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setPath(String path) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setHomeOMS(OMSHome omsHome) {
-        throw new UnsupportedOperationException("not joined yet");
+        return name;
     }
 
     public void setName(String featureSetName) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.name = featureSetName;
+    }
+
+    public OMSHome getHomeOMS() {
+        return homeOMS;
+    }
+
+    public void setHomeOMS(OMSHome omsHome) {
+        this.homeOMS = omsHome;
     }
 }

@@ -2,4 +2,7 @@
 package oracle.opatch.opatchsdk;
 
 public class OPatchException extends Exception {
+    public OPatchException(String message) {
+        super(message);
+    }
 }

@@ -116,6 +116,7 @@ public class OMSRuntimeRes extends ListResourceBundle {
             {"OUI-68021", "\nOPatch will run prerequisite checks against above patches.\n"},
             {"OUI-68023", "\nOPatch strongly recommends to use \"{0}\" for this operation. The invoked command will be deprecated in future release.\n"},
             {"OUI-68022", "OMSPatcher will now mark the patch \"{0}\" as auto-executed."},
+            {"OUI-68027", "OMSPatcher was not able to find the OUI library location \"{0}\" of this platform."},
             {"OUI-68028", "\n{2} will skip sub-patch(es) \"{0}\" and only {1} the remaining patch(es)."},
             {"OUI-68029", "\nChecking status of stand by OMS..."},
             {"OUI-68030", "Some of the stand by OMS instances are running. These instances are running from below hosts:\n{0}\nPlease stop these instances and run the tool again.\n"},

@@ -1526,7 +1526,6 @@ public class OMSSessionHelper {
 		if (null == automationStream) {
 			try {
 				automationStream = OMSSessionHelper.class
-						.getClass()
 						.getResourceAsStream(
 								"/oracle/opatchauto/oms/default_oms_automation.xml");
 			} catch (Exception e) {

@@ -1,15 +1,33 @@
 package oracle.opatchauto.oms;
 
+import java.util.Stack;
+
+/**
+ * Holds the state managers: a default one (session "", state order 0) from the start, and one per
+ * patching session started with initializeSpecifiedSessionStateMangaer. Its static part must not use
+ * OLogger or OPatchOMSEnv (OLogger.log calls getInstance).
+ */
 public class OPatchAutoStateManagerFactory {
+    private static Stack<OPatchAutoStateManager> managers = new Stack<OPatchAutoStateManager>();
+
+    static {
+        managers.push(new OPatchAutoStateManager(""));
+    }
+
     public static OPatchAutoStateManager getInstance() {
-        throw new UnsupportedOperationException("not joined yet");
+        return managers.peek();
     }
 
     public static void initializeSpecifiedSessionStateMangaer(String sessionName, String patchLocation) {
-        throw new UnsupportedOperationException("not joined yet");
+        managers.push(new OPatchAutoStateManager(sessionName));
     }
 
+    /**
+     * Goes back to the manager in use before the last session started (none before the default one).
+     */
     public static void fallBackToPreviousStateManager() {
-        throw new UnsupportedOperationException("not joined yet");
+        if (managers.size() > 1) {
+            managers.pop();
+        }
     }
 }

@@ -1,8 +1,11 @@
 package oracle.opatchauto.oms;
 
-public class UpdateEditionSession {
+/**
+ * The "updateedition" session: updates the edition of the OMS repository.
+ */
+public class UpdateEditionSession extends OMSPatchingSession {
     public UpdateEditionSession(String sessionName, boolean alreadyPresent) {
-        throw new UnsupportedOperationException("not joined yet");
+        super(sessionName, alreadyPresent);
     }
 
     public void process(String reposPassword) {

@@ -3,6 +3,6 @@ package oracle.oplan.sdk.cmdtranslator;
 
 public class CommandUtils {
     public static boolean isWindowsPlatform() {
-        throw new UnsupportedOperationException("not joined yet");
+        return System.getProperty("os.name", "").startsWith("Windows");
     }
 }

@@ -5,6 +5,7 @@ import model.common.AbstractBaseTarget;
 import oracle.oplan.sdk.cmdtranslator.CommandContext;
 import oracle.oplan.sdk.graphlib.ConfigGraph;
 
+/** Product side: collects the properties of one target of the graph. */
 public interface ContextPopulator {
     CommandContext populateContext(ConfigGraph graph, AbstractBaseTarget target);
 }

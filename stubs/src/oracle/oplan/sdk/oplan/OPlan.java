@@ -5,27 +5,37 @@ import oracle.osysmodel.driver.sdk.productdriver.ProductDriver;
 import model.SystemInstance;
 
 public class OPlan {
+    private static final String VERSION = "13.9.5.0.0";
+    private static final OPlan instance = new OPlan();
+
+    private OPlanEnv oplanEnv = new OPlanEnv();
+    private SystemInstance systemInstance;
+    private ProductDriver productDriver;
+
     public static OPlan getInstance() {
-        throw new UnsupportedOperationException("not joined yet");
+        return instance;
     }
 
     public static String getVersionInfo() {
-        throw new UnsupportedOperationException("not joined yet");
+        return VERSION;
     }
 
+    /** Forgets what the previous plan left: environment, system instance and product driver. */
     public void cleanupThreadContext() {
-        throw new UnsupportedOperationException("not joined yet");
+        oplanEnv = new OPlanEnv();
+        systemInstance = null;
+        productDriver = null;
     }
 
     public OPlanEnv getOPlanEnv() {
-        throw new UnsupportedOperationException("not joined yet");
+        return oplanEnv;
     }
 
     public void setSystemInstance(SystemInstance systemInstance) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.systemInstance = systemInstance;
     }
 
     public void setProductDriver(ProductDriver productDriver) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.productDriver = productDriver;
     }
 }

@@ -3,8 +3,15 @@ package oracle.oplan.sdk.oplan;
 
 import java.util.*;
 
+/** Properties the product hands OPlan (e.g. OPlanVersion). */
 public class OPlanEnv {
+    private final Properties properties = new Properties();
+
     public void setProperties(Properties props) {
-        throw new UnsupportedOperationException("not joined yet");
+        properties.putAll(props);
+    }
+
+    public Properties getProperties() {
+        return properties;
     }
 }

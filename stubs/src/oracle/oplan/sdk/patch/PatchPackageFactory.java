@@ -5,16 +5,20 @@ import java.io.*;
 import oracle.oplan.sdk.intg.OPlanIntgFactory;
 import model.patchmodel.PatchPackage;
 
+/** Makes the patch packages OPlan plans for: a patch package here is a patch directory (automation/ below it). */
 public class PatchPackageFactory {
     public static PatchPackageFactory getInstance(OPlanIntgFactory factory) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new PatchPackageFactory();
     }
 
     public PatchPackagesBag getPatchPackageBagInstance() {
-        throw new UnsupportedOperationException("not joined yet");
+        return new PatchPackagesBag();
     }
 
     public PatchPackage getPatchPackageFromDir(File dir) {
-        throw new UnsupportedOperationException("not joined yet");
+        if (!dir.isDirectory()) {
+            throw new IllegalArgumentException("Patch directory " + dir + " does not exist");
+        }
+        return new PatchPackage(dir.getPath());
     }
 }

@@ -3,20 +3,25 @@ package oracle.sysman.oii.oiic;
 
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 
+/**
+ * A session on the OUI inventory. In this stand-in the inventory of an Oracle home is the component list of
+ * its &lt;OH&gt;/inventory/registry.xml (see OiiiInstallInventory).
+ */
 public class OiicStandardInventorySession {
+    private OiiiInstallAreaControl control;
+
     public OiicStandardInventorySession(String arg0, String arg1 ) {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public void initSession(int value) {
-        throw new UnsupportedOperationException("not joined yet");
+        control = new OiiiInstallAreaControl();
     }
 
     public OiiiInstallAreaControl getInstallAreaControl() {
-        throw new UnsupportedOperationException("not joined yet");
+        return control;
     }
 
     public void endSession() {
-        throw new UnsupportedOperationException("not joined yet");
+        control = null;
     }
 }

@@ -2,7 +2,13 @@
 package oracle.sysman.oii.oiii;
 
 public class OiiiCompInstallID {
+    private final OiiiVersion version;
+
+    OiiiCompInstallID(OiiiVersion version) {
+        this.version = version;
+    }
+
     public OiiiVersion getVersion() {
-        throw new UnsupportedOperationException("not joined yet");
+        return version;
     }
 }

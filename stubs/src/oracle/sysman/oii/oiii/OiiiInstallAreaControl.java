@@ -2,7 +2,9 @@
 package oracle.sysman.oii.oiii;
 
 public class OiiiInstallAreaControl {
+    private final OiiiInstallInventory inventory = new OiiiInstallInventory();
+
     public OiiiInstallInventory getInstallInventory() {
-        throw new UnsupportedOperationException("not joined yet");
+        return inventory;
     }
 }

@@ -2,7 +2,13 @@
 package oracle.sysman.oii.oiii;
 
 public class OiiiInstallCompInvEntry {
+    private final OiiiCompInstallID id;
+
+    OiiiInstallCompInvEntry(OiiiCompInstallID id) {
+        this.id = id;
+    }
+
     public OiiiCompInstallID getCompInstallID() {
-        throw new UnsupportedOperationException("not joined yet");
+        return id;
     }
 }

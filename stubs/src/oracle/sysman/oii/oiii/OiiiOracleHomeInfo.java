@@ -2,7 +2,13 @@
 package oracle.sysman.oii.oiii;
 
 public class OiiiOracleHomeInfo {
+    private final int index;
+
+    OiiiOracleHomeInfo(int index) {
+        this.index = index;
+    }
+
     public int getIndex() {
-        throw new UnsupportedOperationException("not joined yet");
+        return index;
     }
 }

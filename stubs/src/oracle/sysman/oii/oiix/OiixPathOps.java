@@ -3,10 +3,10 @@ package oracle.sysman.oii.oiix;
 
 public class OiixPathOps {
     public static String concatPath(String sLibraryLoc, String dirName) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new java.io.File(sLibraryLoc, dirName).getPath();
     }
 
     public static String getNativeForm(String sLibraryLoc) {
-        throw new UnsupportedOperationException("not joined yet");
+        return sLibraryLoc.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
     }
 }

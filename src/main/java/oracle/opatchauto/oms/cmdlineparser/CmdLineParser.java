@@ -95,6 +95,7 @@ public class CmdLineParser {
       "system_patch_reln");
     OPatchCmdLineParser.Option skipstartagent = parser.addBooleanOption(
                 "skipstartagent");
+    parser.addStringOption("sysman_pwd");
 
 
     String ohJavaPropertyOption = "OMSPatcher.ORACLE_HOME";

@@ -2,24 +2,60 @@ package oracle.opatchauto.oms.executionframework;
 
 import oracle.opatchauto.core.graphlibrary.GraphVertex;
 
+/**
+ * Base of the node operations: keeps whether the operation ran and succeeded,
+ * the vertex it failed on and the exception, for GraphExecution's error report.
+ * An operation that changes the Oracle home overrides restore() to undo itself.
+ */
 public class OperationErrorHandler {
+    private String operationName;
+    private boolean success = true;
+    private boolean done = false;
+    private GraphVertex vertex = null;
+    private RuntimeException exceptionTrace = null;
+
     public OperationErrorHandler(String operationName) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.operationName = operationName;
+    }
+
+    public String getOperationName() {
+        return operationName;
     }
 
     public void setSuccess(boolean success) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
     }
 
     public void setVertex(GraphVertex vertex) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.vertex = vertex;
+    }
+
+    public GraphVertex getVertex() {
+        return vertex;
     }
 
     public void setExceptionTrace(RuntimeException exceptionTrace) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.exceptionTrace = exceptionTrace;
+    }
+
+    public RuntimeException getExceptionTrace() {
+        return exceptionTrace;
     }
 
     public void setDone(boolean done) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.done = done;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    /** Undoes what a successful visit changed; true when something was undone (nothing by default). */
+    public boolean restore() {
+        return false;
     }
 }

@@ -1,11 +1,18 @@
 package oracle.opatchauto.oms.nodeframework;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The log file of each Oracle home patched in the session, in the order they were added.
+ */
 public class OracleHomeLogMap {
+    private Map<String, String> logMap = new LinkedHashMap<String, String>();
+
     public OracleHomeLogMap() {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public void add(String oracleHome, String logFileLocation, String arg2) {
-        throw new UnsupportedOperationException("not joined yet");
+        logMap.put(oracleHome, logFileLocation);
     }
 }

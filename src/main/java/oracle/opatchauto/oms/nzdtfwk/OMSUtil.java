@@ -4,7 +4,7 @@ import java.io.*;
 
 public class OMSUtil {
     public static boolean isWindows() {
-        throw new UnsupportedOperationException("not joined yet");
+        return System.getProperty("os.name").toLowerCase().startsWith("windows");
     }
 
     public static void writeExecuteFile(String originalHome) {

@@ -1,15 +1,16 @@
 package oracle.opatchauto.oms.opatchomslogger;
 
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
+/**
+ * Formatter of the console handler: the raw message, as given (the callers add the new line).
+ */
 public class ConsoleFormatter extends Formatter {
     public ConsoleFormatter() {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public String format(LogRecord record) {
-        throw new UnsupportedOperationException("not joined yet");
+        return record.getMessage();
     }
 }

@@ -1,15 +1,15 @@
 package oracle.opatchauto.oms.opatchomslogger;
 
-import java.util.logging.ConsoleHandler;
-import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
-public class LsInventoryFileFormatter extends Formatter {
+/**
+ * Formatter of the inventory and configuration output files: their content as is, one record per line.
+ */
+public class LsInventoryFileFormatter extends PlainFileFormatter {
     public LsInventoryFileFormatter() {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public String format(LogRecord record) {
-        throw new UnsupportedOperationException("not joined yet");
+        return super.format(record);
     }
 }

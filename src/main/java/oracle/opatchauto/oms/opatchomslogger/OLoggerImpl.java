@@ -960,7 +960,7 @@ public class OLoggerImpl
             str.append(key);
         }
 
-        OLogger.justlog(level, str.toString());
+        OLogger.log(level, str.toString());
         return str.toString();
     }
 

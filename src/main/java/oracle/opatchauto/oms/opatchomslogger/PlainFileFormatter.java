@@ -1,15 +1,17 @@
 package oracle.opatchauto.oms.opatchomslogger;
 
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
+/**
+ * Formatter of a plain log file: the message alone, one record per line.
+ */
 public class PlainFileFormatter extends Formatter {
     public PlainFileFormatter() {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public String format(LogRecord record) {
-        throw new UnsupportedOperationException("not joined yet");
+        String msg = record.getMessage();
+        return msg.endsWith("\n") ? msg : msg + "\n";
     }
 }

@@ -1,23 +1,54 @@
 package oracle.opatchauto.oms.patchverbs;
 
+/**
+ * One interview variable of a patch automation (or one OMSPatcher asks itself): its key,
+ * the question put to the user, whether an answer is required, the default answer and
+ * whether the answer is masked.
+ */
 public class InterviewEl {
+    private String key = "";
+    private String question = "";
+    private boolean required = false;
+    private String defaultValue = "";
+    private boolean mask = false;
+
     public void setMaskValue(boolean mask) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.mask = mask;
+    }
+
+    public boolean getMaskValue() {
+        return mask;
     }
 
     public void setQuestionValue(String question) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.question = question;
+    }
+
+    public String getQuestionValue() {
+        return question;
     }
 
     public void setRequiredValue(boolean required) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.required = required;
+    }
+
+    public boolean getRequiredValue() {
+        return required;
     }
 
     public void setDefaultValue(String defaultValue) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.defaultValue = defaultValue;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
     }
 
     public void setKeyValue(String key) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.key = key;
+    }
+
+    public String getKeyValue() {
+        return key;
     }
 }

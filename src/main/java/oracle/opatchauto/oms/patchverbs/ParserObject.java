@@ -1,39 +1,50 @@
 package oracle.opatchauto.oms.patchverbs;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What was read from a patch automation file: its name, its interview variables and its
+ * actions, each kind in the order of the file.
+ */
 public class ParserObject {
+    private String fileName = "";
+    private final List<InterviewEl> interviewElements = new ArrayList<InterviewEl>();
+    private final List<Object> actionElements = new ArrayList<Object>();
+
     public void setFileName(String name) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.fileName = name;
     }
 
     public void addInterviewElement(InterviewEl inter) {
-        throw new UnsupportedOperationException("not joined yet");
+        interviewElements.add(inter);
     }
 
     public void addCommandActionElement(CommandActionEl ca) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(ca);
     }
 
     public void addOMSLifeCycleActionElement(GCLifecycleActionEl lel) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(lel);
     }
 
     public void addOMSRcuApplyActionElement(GCRcuApplyActionEl rcuApplyEl) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(rcuApplyEl);
     }
 
     public void addOMSRcuRollbackActionElement(GCRcuRollbackActionEl rcuRollbackEl) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(rcuRollbackEl);
     }
 
     public void addOMSRegisterActionElement(GCRegisterActionEl registerEl) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(registerEl);
     }
 
     public void addOMSDeRegisterActionElement(GCDeRegisterActionEl deregisterEl) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(deregisterEl);
     }
 
     public void addOMSRepManagerActionElement(GCRepManagerActionEl repManagerEl) {
-        throw new UnsupportedOperationException("not joined yet");
+        actionElements.add(repManagerEl);
     }
 }

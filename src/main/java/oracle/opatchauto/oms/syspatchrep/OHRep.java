@@ -1,7 +1,14 @@
 package oracle.opatchauto.oms.syspatchrep;
 
+/**
+ * The Oracle home a sub-patch applies to.
+ */
 public class OHRep {
+    private final String oracleHome;
+    private final String description;
+
     public OHRep(String oracleHome, String arg1) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.oracleHome = oracleHome;
+        this.description = arg1;
     }
 }

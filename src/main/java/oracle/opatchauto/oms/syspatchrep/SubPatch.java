@@ -3,32 +3,43 @@ package oracle.opatchauto.oms.syspatchrep;
 import oracle.opatchauto.oms.invoperation.OMSInstalledComponent;
 import oracle.opatch.opatchsdk.OPatchPatch;
 
+/**
+ * A sub-patch of a system patch (or a single patch) with what the checks found about it: the Oracle home
+ * it applies to, the installed component it patches, whether it is applicable (and why not).
+ */
 public class SubPatch {
+    private final OPatchPatch op;
+    private String applicableStatusAsStr = "";
+    private OMSInstalledComponent component;
+    private int serialCount;
+    private OHRep ohRep;
+    private Applicability applicability = Applicability.NOT_APPLICABLE;
+
     public SubPatch(OPatchPatch op) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.op = op;
     }
 
     public OPatchPatch getOPatchPatch() {
-        throw new UnsupportedOperationException("not joined yet");
+        return op;
     }
 
     public void setApplicableStatusAsStr(String status) {
-        throw new UnsupportedOperationException("not joined yet");
+        applicableStatusAsStr = status;
     }
 
     public void setComponent(OMSInstalledComponent oMSInstalledComponent) {
-        throw new UnsupportedOperationException("not joined yet");
+        component = oMSInstalledComponent;
     }
 
     public void setSerialCount(int serialCount) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.serialCount = serialCount;
     }
 
     public void setOHRep(OHRep oHRep) {
-        throw new UnsupportedOperationException("not joined yet");
+        ohRep = oHRep;
     }
 
     public void setApplicableStatus(Applicability applicability) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.applicability = applicability;
     }
 }

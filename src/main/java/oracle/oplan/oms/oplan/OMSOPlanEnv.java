@@ -1,25 +1,33 @@
 package oracle.oplan.oms.oplan;
 
-import java.util.*;
+import java.util.Properties;
 
+/**
+ * What the OMS OPlan parts share within a session: the inventory pointer, the PS3 home flag and the
+ * properties handed to OPlan.
+ */
 public class OMSOPlanEnv {
+    private static String invPtrLoc = "";
+    private static boolean ps3OMSHome = false;
+    private static Properties properties = new Properties();
+
     public static String getInvPtrLoc() {
-        throw new UnsupportedOperationException("not joined yet");
+        return invPtrLoc;
     }
 
     public static void setInvPtrLoc(String invPtrLoc) {
-        throw new UnsupportedOperationException("not joined yet");
+        OMSOPlanEnv.invPtrLoc = invPtrLoc;
     }
 
     public static void setPS3OMSHome(boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
+        ps3OMSHome = flag;
     }
 
     public static void setProperties(Properties props1) {
-        throw new UnsupportedOperationException("not joined yet");
+        properties = props1;
     }
 
     public static void setProperty(String key, String value) {
-        throw new UnsupportedOperationException("not joined yet");
+        properties.setProperty(key, value);
     }
 }

@@ -2,11 +2,19 @@
 package com.oracle.cie.gdr.external;
 
 public class Component {
+    private final String name;
+    private final String version;
+
+    Component(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("not joined yet");
+        return name;
     }
 
     public String getVersion() {
-        throw new UnsupportedOperationException("not joined yet");
+        return version;
     }
 }

@@ -4,15 +4,25 @@ package com.oracle.cie.gdr.external;
 import java.util.*;
 
 public class Distribution {
+    private final String name;
+    private final String version;
+    private final List<FeatureSet> featureSets;
+
+    Distribution(String name, String version, List<FeatureSet> featureSets) {
+        this.name = name;
+        this.version = version;
+        this.featureSets = featureSets;
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("not joined yet");
+        return name;
     }
 
     public String getVersion() {
-        throw new UnsupportedOperationException("not joined yet");
+        return version;
     }
 
     public Collection<FeatureSet> getFeatureSets() {
-        throw new UnsupportedOperationException("not joined yet");
+        return featureSets;
     }
 }

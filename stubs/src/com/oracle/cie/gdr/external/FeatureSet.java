@@ -4,23 +4,38 @@ package com.oracle.cie.gdr.external;
 import java.util.*;
 
 public class FeatureSet {
+    private final String name;
+    private final String version;
+    private final String type;
+    private final String subType;
+    private final List<Component> components;
+
+    FeatureSet(String name, String version, String type, String subType, List<Component> components) {
+        this.name = name;
+        this.version = version;
+        this.type = type;
+        this.subType = subType;
+        this.components = components;
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("not joined yet");
+        return name;
     }
 
     public String getVersion() {
-        throw new UnsupportedOperationException("not joined yet");
+        return version;
     }
 
+    /** null for a core feature set, e.g. "EM Plug-in" for a plug-in. */
     public String getType() {
-        throw new UnsupportedOperationException("not joined yet");
+        return type;
     }
 
     public String getSubType() {
-        throw new UnsupportedOperationException("not joined yet");
+        return subType;
     }
 
     public List<Component> getComponents() {
-        throw new UnsupportedOperationException("not joined yet");
+        return components;
     }
 }

@@ -2,4 +2,7 @@
 package com.oracle.cie.gdr.external;
 
 public class InventoryException extends Exception {
+    public InventoryException(String message) {
+        super(message);
+    }
 }

@@ -3,12 +3,23 @@ package com.oracle.cie.gdr.external;
 
 import java.util.*;
 
+/** The distributions installed in an Oracle home (read by InventoryFactory). */
 public class OracleHomeInventory {
+    private final List<Distribution> distributions;
+
+    OracleHomeInventory(List<Distribution> distributions) {
+        this.distributions = distributions;
+    }
+
     public Collection<FeatureSet> getFeatureSets() {
-        throw new UnsupportedOperationException("not joined yet");
+        List<FeatureSet> all = new ArrayList<>();
+        for (Distribution d : distributions) {
+            all.addAll(d.getFeatureSets());
+        }
+        return all;
     }
 
     public Collection<Distribution> getInstalledDistributions() {
-        throw new UnsupportedOperationException("not joined yet");
+        return distributions;
     }
 }

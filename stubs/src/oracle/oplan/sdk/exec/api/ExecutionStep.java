@@ -6,30 +6,70 @@ import oracle.opatch.system.automation.jaxb.ActionType;
 import oracle.oplan.sdk.cmdtranslator.CommandContext;
 import model.common.Host;
 
+/** One step of an execution plan: the automation action it comes from, its command lines, host, user and phase. */
 public class ExecutionStep {
+    private final ActionType action;
+    private CommandContext stepProperties;
+    private Host host;
+    private User user;
+    private boolean prePatch;
+    private final List<Command> commands = new ArrayList<Command>();
+
     public ExecutionStep(ActionType action) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.action = action;
+    }
+
+    public ActionType getAction() {
+        return action;
     }
 
     public void setStepProperties(CommandContext context) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.stepProperties = context;
+    }
+
+    public CommandContext getStepProperties() {
+        return stepProperties;
     }
 
     public void setHost(Host host) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.host = host;
+    }
+
+    public Host getHost() {
+        return host;
     }
 
     public List<Command> getCommand() {
-        throw new UnsupportedOperationException("not joined yet");
+        return commands;
     }
 
     public void setUser(User user) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.user = user;
     }
 
+    public User getUser() {
+        return user;
+    }
+
+    /** true for a step of the pre-patch phase, false for the post-patch phase. */
+    public void setPrePatch(boolean prePatch) {
+        this.prePatch = prePatch;
+    }
+
+    public boolean isPrePatch() {
+        return prePatch;
+    }
+
+    /** One command line of a step. */
     public static class Command {
+        private final String value;
+
         public Command(String value) {
-            throw new UnsupportedOperationException("not joined yet");
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
         }
     }
 }

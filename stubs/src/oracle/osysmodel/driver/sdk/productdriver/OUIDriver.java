@@ -2,13 +2,19 @@
 package oracle.osysmodel.driver.sdk.productdriver;
 
 import java.io.*;
+import java.nio.file.Files;
 
 public class OUIDriver {
     public static boolean isWindows() {
-        throw new UnsupportedOperationException("not joined yet");
+        return File.separatorChar == '\\';
     }
 
+    /** The name of the owner of the file. */
     public static String checkFileOwner(File file) {
-        throw new UnsupportedOperationException("not joined yet");
+        try {
+            return Files.getOwner(file.toPath()).getName();
+        } catch (IOException e) {
+            throw new RuntimeException("Cannot get the owner of " + file + ": " + e.getMessage(), e);
+        }
     }
 }

@@ -1,7 +1,14 @@
 package oracle.oplan.oms.driver.jmx.oms;
 
+/**
+ * A component of a feature set.
+ */
 public class ComponentEntity {
+    private final String name;
+    private final String version;
+
     public ComponentEntity(String name, String version) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.name = name;
+        this.version = version;
     }
 }

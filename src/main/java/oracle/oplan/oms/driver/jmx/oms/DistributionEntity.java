@@ -2,24 +2,33 @@ package oracle.oplan.oms.driver.jmx.oms;
 
 import java.util.*;
 
+/**
+ * An installed distribution (OMS or agent): its core feature set and its plug-in feature sets.
+ */
 public class DistributionEntity {
+    private final String name;
+    private final String version;
+    private final List<FeatureSetEntity> featureSets = new ArrayList<FeatureSetEntity>();
+    private FeatureSetEntity coreFeatureSet;
+
     public DistributionEntity(String name, String version) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.name = name;
+        this.version = version;
     }
 
     public List<FeatureSetEntity> getFeatureSets() {
-        throw new UnsupportedOperationException("not joined yet");
+        return featureSets;
     }
 
     public FeatureSetEntity getCoreFeatureSet() {
-        throw new UnsupportedOperationException("not joined yet");
+        return coreFeatureSet;
     }
 
     public void addFeatureSet(FeatureSetEntity featureSetEntity) {
-        throw new UnsupportedOperationException("not joined yet");
+        featureSets.add(featureSetEntity);
     }
 
     public void setCoreFeatureSet(String topComp, String version) {
-        throw new UnsupportedOperationException("not joined yet");
+        coreFeatureSet = new FeatureSetEntity(topComp, version);
     }
 }

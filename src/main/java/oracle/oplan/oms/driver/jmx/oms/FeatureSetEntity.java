@@ -1,19 +1,33 @@
 package oracle.oplan.oms.driver.jmx.oms;
 
+import java.util.*;
+
+/**
+ * A feature set (core or plug-in) of an installed distribution, with its components.
+ */
 public class FeatureSetEntity {
+    private final String name;
+    private final String version;
+    private final List<ComponentEntity> components = new ArrayList<ComponentEntity>();
+
     public FeatureSetEntity(String name, String version) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.name = name;
+        this.version = version;
     }
 
     public String getFeatureSetName() {
-        throw new UnsupportedOperationException("not joined yet");
+        return name;
     }
 
     public String getFeatureSetVersion() {
-        throw new UnsupportedOperationException("not joined yet");
+        return version;
     }
 
     public void addComponent(ComponentEntity ce) {
-        throw new UnsupportedOperationException("not joined yet");
+        components.add(ce);
+    }
+
+    public String toString() {
+        return name + ":" + version;
     }
 }

@@ -425,7 +425,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 				oms.setEMConsole(consoleApp);
 
 				String standByRef = System
-						.getProperty("OPatchAuto.OMS_STAND_BY");
+						.getProperty("OMSPatcher.OMS_STAND_BY");
 				boolean isStandBy = new Boolean(standByRef);
 
 				// Check if found domain name do match with that of searched
@@ -643,7 +643,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 			omsHome.setHomeName(OPatchOMSEnv.getTopComp());
 			try {
 				String omsUserInput = System
-						.getProperty("OPatchAuto.OMS_USER");
+						.getProperty("OMSPatcher.OMS_USER");
 				if (omsUserInput != null && !omsUserInput.equals("")) {
 					omsHome.setOwner(omsUserInput);
 				} else {

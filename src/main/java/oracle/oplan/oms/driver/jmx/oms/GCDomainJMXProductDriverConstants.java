@@ -33,9 +33,9 @@ public class GCDomainJMXProductDriverConstants {
 
     public static final String PERL_FILE_RESOURCE = "/oracle/oplan/oms/driver/jmx/oms/getReposConnect.pl";
 
-    public static final String STANDBY_CHECK = "OPatchAuto.OMS_STAND_BY";
-    public static final String SYSTEM_PROPERTY_OMS_USER = "OPatchAuto.OMS_USER";
-    public static final String SYSTEM_BITONLY_CHECK = "OPatchAuto.OMS_BIT_ONLY";
+    public static final String STANDBY_CHECK = "OMSPatcher.OMS_STAND_BY";
+    public static final String SYSTEM_PROPERTY_OMS_USER = "OMSPatcher.OMS_USER";
+    public static final String SYSTEM_BITONLY_CHECK = "OMSPatcher.OMS_BIT_ONLY";
     public static final String OMS_TOP_COMPONENT_NAME = "oracle.sysman.top.oms";
     public static final String PS3VERSION = "12.1.0.4.0";
     public static final String PLUGIN_TYPE = "EM Plug-in";
