@@ -28,7 +28,7 @@ import javax.management.remote.rmi.RMIConnectorServer;
  * apps=emgc,empbs                       (for each: app.NAME.targets=SERVER,..., app.NAME.type)
  * credential.MAP.KEY.NAME=VALUE         (JpsCredentialStore getGenericCredential(MAP,KEY); a NAME ending in Pwd is a char[])
  * </pre>
- * Start: java -cp CLASSES standin.AdminServer DOMAIN_FILE   (runs until its standard input closes)
+ * Start: java -cp CLASSES standin.AdminServer DOMAIN_FILE   (runs until it is killed)
  */
 public class AdminServer {
     private final JMXConnectorServer connectorServer;
@@ -106,12 +106,9 @@ public class AdminServer {
     }
 
     public static void main(String[] args) throws Exception {
-        AdminServer server = start(new File(args[0]));
+        start(new File(args[0]));
         System.out.println("Admin server stand-in running for " + args[0]);
-        while (System.in.read() >= 0) {
-            // runs until standard input closes
-        }
-        server.stop();
+        Thread.currentThread().join();
     }
 
     private static List<String> list(Properties p, String key) {

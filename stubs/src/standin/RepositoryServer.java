@@ -14,7 +14,7 @@ import org.h2.tools.Server;
  * EM_REPOS_CONNECTDESCRIPTOR=//host:port/service of an emgc.properties file, serving the in-memory database named
  * after the service, loaded from a schema-and-data SQL file (users, EM tables, rows). The stand-in
  * oracle.jdbc.driver.OracleDriver connects the product to it.
- * Start: java -cp CLASSES:h2.jar standin.RepositoryServer EMGC_PROPERTIES SQL_FILE   (runs until its standard input closes)
+ * Start: java -cp CLASSES:h2.jar standin.RepositoryServer EMGC_PROPERTIES SQL_FILE   (runs until it is killed)
  */
 public class RepositoryServer {
     private final Server server;
@@ -50,11 +50,8 @@ public class RepositoryServer {
     }
 
     public static void main(String[] args) throws Exception {
-        RepositoryServer db = start(new File(args[0]), new File(args[1]));
+        start(new File(args[0]), new File(args[1]));
         System.out.println("Repository stand-in running for " + args[0]);
-        while (System.in.read() >= 0) {
-            // runs until standard input closes
-        }
-        db.stop();
+        Thread.currentThread().join();
     }
 }

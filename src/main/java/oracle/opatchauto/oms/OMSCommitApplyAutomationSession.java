@@ -33,9 +33,7 @@ public class OMSCommitApplyAutomationSession extends OMSPatchingSession {
             found |= !patchIDList.isEmpty();
         }
         if (!found) {
-            String msg = OLogger.getString("OUI-68063", null);
-            OLogger.println(msg);
-            throw new RuntimeException(msg);
+            throw new RuntimeException(OLogger.getString("OUI-68063", null));
         }
 
         OLogger.printlnres("OUI-68068", new Object[]{patchID});

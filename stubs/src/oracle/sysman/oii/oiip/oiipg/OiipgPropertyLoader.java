@@ -1,12 +1,12 @@
 // Stand-in for outside code (oracle.sysman.oii.oiip.oiipg): not the vendor's, written from its callers in this project.
 package oracle.sysman.oii.oiip.oiipg;
 
+/** Loads OUI's install properties; on Windows the central inventory has a fixed default place. */
 public class OiipgPropertyLoader {
     public OiipgPropertyLoader() {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public static String getLocationFileLoc() {
-        throw new UnsupportedOperationException("not joined yet");
+        return System.getenv("SystemDrive") + "\\Program Files\\Oracle\\Inventory";
     }
 }
