@@ -24,6 +24,7 @@ import javax.management.remote.rmi.RMIConnectorServer;
  * admin.listen_address=127.0.0.1        admin.listen_port=7101
  * admin.user=weblogic                   admin.password=...
  * domain.name=GCDomain
+ * admin.name=EMGC_ADMINSERVER          admin.state=RUNNING   (ServerRuntime State of the admin server)
  * servers=EMGC_OMS1                     (for each: server.NAME.listen_address, server.NAME.listen_port)
  * apps=emgc,empbs                       (for each: app.NAME.targets=SERVER,..., app.NAME.type)
  * credential.MAP.KEY.NAME=VALUE         (JpsCredentialStore getGenericCredential(MAP,KEY); a NAME ending in Pwd is a char[])
@@ -48,7 +49,10 @@ public class AdminServer {
         ObjectName domainOn = new ObjectName("com.bea:Name=" + domainName + ",Type=Domain");
         register(mbs, "com.bea:Name=DomainRuntimeService,Type=weblogic.management.mbeanservers.domainruntime.DomainRuntimeServiceMBean",
                 attrs("DomainConfiguration", domainOn, "DomainRuntime", new ObjectName("com.bea:Name=" + domainName + ",Type=DomainRuntime")), null);
-        register(mbs, domainOn.toString(), attrs("Name", domainName), null);
+        String adminName = domain.getProperty("admin.name", "EMGC_ADMINSERVER");
+        register(mbs, domainOn.toString(), attrs("Name", domainName, "AdminServerName", adminName), null);
+        register(mbs, "com.bea:Name=" + adminName + ",Type=ServerRuntime,Location=" + adminName,
+                attrs("Name", adminName, "State", domain.getProperty("admin.state", "RUNNING")), null);
         for (String server : list(domain, "servers")) {
             register(mbs, "com.bea:Name=" + server + ",Type=Server", attrs("Name", server,
                     "ListenAddress", domain.getProperty("server." + server + ".listen_address"),

@@ -78,29 +78,117 @@ public class ESysPatchSDKHandler {
         return arr;
     }
 
-    /** True when the system patch or one of the sub-patches carries deployment actions. */
+    /**
+     * flag true (apply): true when the system patch carries automation or one of the sub-patches carries
+     * deployment data (etc/config/artifact_apply.xml).
+     */
     public static boolean isSystemPatchAutoOperation(OPatchPatch[] patchobjects, boolean flag) {
-        if (flag && isAutoPatch(OPatchOMSEnv.getPatchTopLocation(), true)) {
-            return true;
+        if (!flag) {
+            throw new UnsupportedOperationException("not joined yet");
         }
+        boolean deploys = isAutoPatch(OPatchOMSEnv.getPatchTopLocation(), true);
         for (OPatchPatch p : patchobjects) {
-            if (flag && new File(getDataXmlLocation(p.getPatchLocation())).isFile()) {
-                return true;
+            deploys |= new File(getDataXmlLocation(p.getPatchLocation())).isFile();
+        }
+        return deploys;
+    }
+
+    /**
+     * The patch OPlan plans from, made under tempMergedPatchPath from a system patch location:
+     * &lt;temp&gt;/&lt;top name&gt;/automation/ (the automation files of &lt;top&gt;/automation/) and
+     * &lt;temp&gt;/&lt;top name&gt;/&lt;sub-patch&gt;/etc/config/artifact_apply.xml (flag true) or artifact_rollback.xml
+     * of each listed sub-patch that has one.
+     *
+     * @return the location of the made patch
+     */
+    public static String createTempPatchForOplan(String topLocation, String tempMergedPatchPath, List<String> validPatchIDList, boolean flag) {
+        File dest = newTempPatch(tempMergedPatchPath, new File(topLocation).getName());
+        copyAutomation(new File(topLocation, "automation"), dest);
+        String dataXml = getDataXmlFileName(flag);
+        for (String id : validPatchIDList) {
+            copyDataXml(new File(new File(topLocation, id), "etc" + File.separator + "config" + File.separator + dataXml), dest);
+        }
+        return dest.getPath();
+    }
+
+    /**
+     * The same from the backup of an installed patch (&lt;OH&gt;/.omspatcher_storage/&lt;cooked id&gt;/original_patch,
+     * automation and data files under etc/config/, see OMSSessionHelper.savePatchToOMSBackupLocation).
+     */
+    public static String createTempPatchForOplan(String autoRbPatchBackupLoc, String tempMergedPatchPath, boolean flag) {
+        File config = new File(autoRbPatchBackupLoc, "etc" + File.separator + "config");
+        File dest = newTempPatch(tempMergedPatchPath, new File(autoRbPatchBackupLoc).getParentFile().getName());
+        copyAutomation(config, dest);
+        copyDataXml(new File(config, getDataXmlFileName(flag)), dest);
+        return dest.getPath();
+    }
+
+    /**
+     * The same from a patch (system patch location or backup of an installed patch) and the data files of
+     * its sub-patches given by path (dataXmlList for apply, dataXmlList2 for rollback).
+     */
+    public static String createTempPatchForOplan(String patchTop, String tempMergedPatchPath, List<String> dataXmlList, List<String> dataXmlList2, boolean flag) {
+        File top = new File(patchTop);
+        File dest = newTempPatch(tempMergedPatchPath, top.getName().equals(OPatchOMSEnv.getPatchBackupName()) ? top.getParentFile().getName() : top.getName());
+        File automation = new File(top, "automation");
+        copyAutomation(automation.isDirectory() ? automation : new File(top, "etc" + File.separator + "config"), dest);
+        List<String> dataXmls = new ArrayList<String>(dataXmlList == null ? new ArrayList<String>() : dataXmlList);
+        if (dataXmlList2 != null) {
+            dataXmls.addAll(dataXmlList2);
+        }
+        for (String dataXml : dataXmls) {
+            copyDataXml(new File(dataXml), dest);
+        }
+        return dest.getPath();
+    }
+
+    private static File newTempPatch(String tempMergedPatchPath, String name) {
+        File dest = new File(tempMergedPatchPath, name);
+        removeTree(dest);
+        new File(dest, "automation").mkdirs();
+        return dest;
+    }
+
+    private static void removeTree(File f) {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            removeTree(children[i]);
+        }
+        f.delete();
+    }
+
+    /* Copies the automation files (apply/rollback automation, messages) found in dir to <dest>/automation/. */
+    private static void copyAutomation(File dir, File dest) {
+        for (String name : new String[]{"apply_automation.xml", "rollback_automation.xml", "messages.properties"}) {
+            File src = new File(dir, name);
+            if (src.isFile()) {
+                SystemCall.copyFile(src, new File(new File(dest, "automation"), name));
             }
         }
-        return false;
     }
 
-    public static String createTempPatchForOplan(String topLocation, String tempMergedPatchPath, List<String> validPatchIDList, boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
+    /*
+     * Copies the data file <x>/etc/config/<name> of a sub-patch to <dest>/<x>/etc/config/<name>, x being the
+     * sub-patch directory or, for a backup (.../<cooked id>/original_patch), the cooked ID.
+     */
+    private static void copyDataXml(File dataXml, File dest) {
+        if (!dataXml.isFile()) {
+            return;
+        }
+        File patchDir = dataXml.getParentFile().getParentFile().getParentFile();
+        String name = patchDir.getName().equals(OPatchOMSEnv.getPatchBackupName()) ? patchDir.getParentFile().getName() : patchDir.getName();
+        File target = new File(new File(dest, name), "etc" + File.separator + "config" + File.separator + dataXml.getName());
+        SystemCall.copyFile(dataXml, target);
     }
 
-    public static String createTempPatchForOplan(String autoRbPatchBackupLoc, String tempMergedPatchPath, boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public static String createTempPatchForOplan(String patchTop, String tempMergedPatchPath, List<String> dataXmlList, List<String> dataXmlList2, boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
+    private static String getDataXmlFileName(boolean apply) {
+        if (OPatchOMSEnv.isNZDTMode()) {
+            if (apply) {
+                return OPatchOMSEnv.isDowntimeMode() ? StringConstants.OMS_APPLY_DOWNTIME_DATA_FILENAME : StringConstants.OMS_APPLY_PREDOWNTIME_DATA_FILENAME;
+            }
+            return OPatchOMSEnv.isDowntimeMode() ? StringConstants.OMS_ROLLBACK_DOWNTIME_DATA_FILENAME : StringConstants.OMS_ROLLBACK_PREDOWNTIME_DATA_FILENAME;
+        }
+        return apply ? StringConstants.OMS_APPLY_DATA_FILENAME : StringConstants.OMS_ROLLBACK_DATA_FILENAME;
     }
 
     public static PatchPackage getPatchInstance(String patchLocation) throws PatchPackageException {

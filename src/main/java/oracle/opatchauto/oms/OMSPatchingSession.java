@@ -521,7 +521,7 @@ public class OMSPatchingSession
                 }
             } else if (sType.equalsIgnoreCase("updateedition")) {
                 UpdateEditionSession updateEditionSession = new UpdateEditionSession("updateedition", alreadyPresent);
-                updateEditionSession.process(ProductDriverWrapper.getReposPassword());
+                updateEditionSession.process(ProductDriverWrapper.isInit() ? ProductDriverWrapper.getReposPassword() : null);
             } else if (sType.equalsIgnoreCase("commit")) {
                 String patchID = OPatchOMSEnv.getRollbackPatchid();
                 try {

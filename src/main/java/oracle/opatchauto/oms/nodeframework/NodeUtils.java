@@ -100,6 +100,11 @@ public class NodeUtils {
         nodeLog("Log of " + logName + ", Oracle home " + coreOracleHome);
     }
 
+    /** The log of the node being executed (the session's main log when the session has no log directory). */
+    public static String getNodeLogFile() {
+        return nodeLogFile == null ? OLogger.getLogFileLocation() : nodeLogFile;
+    }
+
     /** Writes a line to the current node log and to the session's main log. */
     public static void nodeLog(String message) {
         OLogger.printlnOnLog(message);

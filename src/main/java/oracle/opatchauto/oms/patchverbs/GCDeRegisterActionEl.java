@@ -1,23 +1,32 @@
 package oracle.opatchauto.oms.patchverbs;
 
+/**
+ * An omsDeregister action of a patch automation file (pre-patch when preAction).
+ */
 public class GCDeRegisterActionEl {
+    private boolean preAction = false;
+    private String service;
+    private String register;
+    private String registerList;
+    private String pluginId;
+
     public void setPreAction(boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.preAction = flag;
     }
 
     public void setService(String service) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.service = service;
     }
 
     public void setRegister(String register) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.register = register;
     }
 
     public void setRegisterList(String registerList) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.registerList = registerList;
     }
 
     public void setPluginId(String pluginId) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.pluginId = pluginId;
     }
 }

@@ -1,11 +1,17 @@
 package oracle.opatchauto.oms.patchverbs;
 
+/**
+ * An OMS lifecycle action (stop/start) of a patch automation file (pre-patch when preAction).
+ */
 public class GCLifecycleActionEl {
-    public void setLifeCycleActionType(String actionType) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private boolean preAction = false;
+    private String lifeCycleActionType;
 
     public void setPreAction(boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.preAction = flag;
+    }
+
+    public void setLifeCycleActionType(String lifeCycleActionType) {
+        this.lifeCycleActionType = lifeCycleActionType;
     }
 }

@@ -1,15 +1,22 @@
 package oracle.opatchauto.oms.patchverbs;
 
+/**
+ * An rcuRollback action of a patch automation file (pre-patch when preAction).
+ */
 public class GCRcuRollbackActionEl {
+    private boolean preAction = false;
+    private String rcuReference;
+    private String pluginHome;
+
+    public void setPreAction(boolean flag) {
+        this.preAction = flag;
+    }
+
     public void setRcuReference(String rcuReference) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.rcuReference = rcuReference;
     }
 
     public void setPluginHome(String pluginHome) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public void setPreAction(boolean flag) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.pluginHome = pluginHome;
     }
 }

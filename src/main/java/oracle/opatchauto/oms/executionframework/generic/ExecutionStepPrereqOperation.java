@@ -1,0 +1,60 @@
+package oracle.opatchauto.oms.executionframework.generic;
+
+import java.io.File;
+
+import oracle.opatchauto.core.graphlibrary.GraphVertex;
+import oracle.opatchauto.oms.OMSSessionHelper;
+import oracle.opatchauto.oms.StringConstants;
+import oracle.opatchauto.oms.executionframework.NodeExecuteVisitor;
+import oracle.opatchauto.oms.executionframework.OperationErrorHandler;
+import oracle.opatchauto.oms.nodeframework.NodeUtils;
+import oracle.opatchauto.oms.opatchomslogger.OLogger;
+import oracle.oplan.sdk.exec.api.ExecutionStep;
+
+/**
+ * Deployment prerequisite of one step of an automation execution plan (vertex attributes ExecutionStep,
+ * patchLoc = the patch ID(s) for the messages): the step runs on this host and the program of each of its
+ * command lines is an executable file. Nothing is run.
+ */
+public class ExecutionStepPrereqOperation extends OperationErrorHandler implements NodeExecuteVisitor {
+
+    public ExecutionStepPrereqOperation() {
+        super("Execution Step Prerequisite Checks");
+    }
+
+    public void visit(Object v1, Object context) {
+        GraphVertex gv = (GraphVertex)v1;
+        Thread t = (context instanceof Thread) ? (Thread)context : null;
+        ExecutionStep step = (ExecutionStep)gv.getAttributes().getAttribute(StringConstants.EXECUTION_STEP);
+        String patchIds = (String)gv.getAttributes().getAttribute(StringConstants.PATCH_LOC);
+        try {
+            NodeUtils.initLogFile("deployment_step_prereq", OLogger.getFormatTimeStamp(), t, false, true);
+            StringBuffer problems = new StringBuffer("");
+            if (step.getHost() != null && !OMSSessionHelper.isLocalHost(step.getHost().getHostName())) {
+                problems.append("\n  the step runs on the host \"" + step.getHost().getHostName() + "\", not on this host");
+            }
+            for (ExecutionStep.Command command : step.getCommand()) {
+                String program = command.getValue().trim().split("\\s+")[0];
+                NodeUtils.nodeLog("Checking the program of \"" + command.getValue() + "\"");
+                if (!new File(program).isFile() || !new File(program).canExecute()) {
+                    problems.append("\n  \"" + program + "\" is not an executable file");
+                }
+            }
+            if (problems.length() > 0) {
+                OLogger.println(OLogger.getString("OUI-68019", new Object[]{gv.getName(), patchIds}) + problems);
+                throw new RuntimeException(gv.getName() + " prereq failed:" + problems);
+            }
+            NodeUtils.nodeLog(OLogger.getString("OUI-68018", new Object[]{gv.getName(), patchIds}));
+        } catch (Throwable e) {
+            OLogger.printStackTrace(e);
+            this.setVertex(gv);
+            this.setSuccess(false);
+            RuntimeException re = new RuntimeException(e.getMessage());
+            re.setStackTrace(e.getStackTrace());
+            this.setExceptionTrace(re);
+            throw re;
+        } finally {
+            this.setDone(true);
+        }
+    }
+}
