@@ -116,6 +116,7 @@ public class ESysPatchMetadataCommit {
             }
             if (applied) {
                 OLogger.println(OLogger.getString("OUI-68058", new Object[]{patch.getPatchId(), OPatchOMSEnv.getProd()}));
+                PatchingSummaryUtil.putAlreadyAppliedPatch(patch.getPatchId());
             } else {
                 notYetApplied.add(patch);
             }
