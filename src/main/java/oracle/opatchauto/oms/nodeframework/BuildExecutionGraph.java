@@ -248,14 +248,7 @@ public class BuildExecutionGraph {
             last = addStepNodes(graph, last, plan, false, oracleHome, startSteps);
         }
         if (withSteps && !OPatchOMSEnv.isBitOnly()) {
-            GenericNode reset = new GenericNode("Reset the job queue of the repository", new SimpleJDBCOperation());
-            setRepositoryAttributes(reset, oracleHome);
-            reset.getAttributes().setAttribute(StringConstants.NZDT_COMMAND_TYPE, NZDTFwkState.RESET_JOB_QUEUE.name());
-            reset.getAttributes().setAttribute(StringConstants.ACT_ON_HOST, OPatchOMSEnv.getLocalHost());
-            reset.getAttributes().setAttribute(StringConstants.PATCH_LOC, OPatchOMSEnv.getPatchTopLocation());
-            reset.getAttributes().setAttribute(StringConstants.CMD_OPTION_SKIP_START, String.valueOf(OPatchOMSEnv.isSkipStartOms()));
-            graph.addEdge(last, reset);
-            last = reset;
+            last = addNZDTNode(graph, last, NZDTFwkState.RESET_JOB_QUEUE, oracleHome);
         }
         for (ExecutionStep step : startSteps) {
             last = addStepNode(graph, last, step, "post", oracleHome);

@@ -1,7 +1,5 @@
 package oracle.opatchauto.oms.executionframework.generic;
 
-import java.io.File;
-
 import oracle.opatch.system.automation.jaxb.ActionType;
 import oracle.opatch.system.automation.jaxb.CommandAction;
 import oracle.opatch.system.automation.jaxb.OmsDeregister;
@@ -41,12 +39,12 @@ public class ExecutionStepOperation extends OperationErrorHandler implements Nod
         String oracleHomePath = (String)gv.getAttributes().getAttribute(StringConstants.OMS_CORE_HOME);
         String host = (String)gv.getAttributes().getAttribute(StringConstants.ACT_ON_HOST);
         ActionType action = step.getAction();
-        String artifact = getArtifactName(action);
+        String artifact = getArtifactName(step);
         try {
             NodeUtils.initLogFile(getLogName(action), OLogger.getFormatTimeStamp(), t, false, true);
-            if (action instanceof OmsLifecycleAction) {
+            if (action instanceof OmsLifecycleAction && !OPatchOMSEnv.isReport()) {
                 boolean stop = StringConstants.STOP_OMS.equals(((OmsLifecycleAction)action).getType());
-                if (!stop && OPatchOMSEnv.isSkipStartOms() && !OPatchOMSEnv.isReport()) {
+                if (!stop && OPatchOMSEnv.isSkipStartOms()) {
                     OLogger.println("\nStart oms is pending, as the skipstartoms flag was passed. Please start the OMS with:\n"
                             + step.getCommand().get(0).getValue());
                     return;
@@ -124,7 +122,8 @@ public class ExecutionStepOperation extends OperationErrorHandler implements Nod
     }
 
     /* The artifact the step deploys, for the deployment summary (none for a lifecycle step). */
-    private static String getArtifactName(ActionType action) {
+    private static String getArtifactName(ExecutionStep step) {
+        ActionType action = step.getAction();
         if (action instanceof OmsRegister) {
             OmsRegister r = (OmsRegister)action;
             return "MRS " + r.getService() + " (" + (r.getPluginId() == null ? "core" : r.getPluginId()) + ")";
@@ -138,7 +137,7 @@ public class ExecutionStepOperation extends OperationErrorHandler implements Nod
         } else if (action instanceof OmsRepManager) {
             return "RepManager " + ((OmsRepManager)action).getAction();
         } else if (action instanceof CommandAction) {
-            return "Command " + new File(((CommandAction)action).getCommand().get(0).getSource().getValue()).getName();
+            return "Command " + step.getCommand().get(0).getValue();
         }
         return null;
     }

@@ -1,0 +1,55 @@
+package oracle.opatchauto.oms;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.*;
+
+/**
+ * apply of the system patch src/test/resources/auto/30000031 on a single OMS (see ApplyAnalyzeTest): binaries,
+ * metadata and the automation steps, and the restore of the binaries when the register step fails.
+ */
+public class ApplyFullTest {
+    private ApplyAnalyzeTest.Hosts hosts;
+
+    @Before
+    public void startHosts() throws Exception {
+        hosts = new ApplyAnalyzeTest.Hosts();
+    }
+
+    @After
+    public void stopHosts() throws Exception {
+        hosts.close();
+    }
+
+    @Test
+    public void patchesAndDeploys() throws Exception {
+        OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
+        assertEquals(r.toString(), 0, r.exitCode);
+        String oh = hosts.home.getPath();
+        assertEquals("stop agent\nstop oms\nregister oms metadata -service TargetType -file " + oh + "/sysman/metadata/fix_30000032.xml -core\n"
+                + "custom_fix apply\nstart oms\nstart agent\n", hosts.journal());
+        assertTrue(r.output, r.output.contains("Binaries of the following sub-patch(es) have been applied successfully"));
+        assertTrue(r.output, r.output.contains("MRS TargetType (core)"));
+        String inventory = new String(Files.readAllBytes(new File(hosts.home, "inventory/oneoffs/30000032/etc/config/inventory.xml").toPath()));
+        assertTrue(inventory, inventory.contains("<esyspatch_id>30000031</esyspatch_id>") && inventory.contains("<autoDone>true</autoDone>"));
+        assertTrue(new File(hosts.home, ".omspatcher_storage").list((d, n) -> n.startsWith("30000032")).length == 1);
+        r = OMSPatcherTestUtil.run(hosts.home, "lspatches");
+        assertTrue(r.output, r.output.matches("(?s).*30000031\\s+30000032.*"));
+        assertEquals("20", hosts.query("select value from GV$PARAMETER where name = 'job_queue_processes'"));
+    }
+
+    @Test
+    public void restoresTheBinariesWhenRegisterFails() throws Exception {
+        Files.write(new File(hosts.home, "emctl_fail").toPath(), "register\n".getBytes());
+        OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
+        assertNotEquals(r.toString(), 0, r.exitCode);
+        assertTrue(r.output, r.output.contains("successfully restored the binaries"));
+        assertTrue(hosts.steps(), hosts.steps().contains("emctl register oms metadata") && hosts.steps().contains("emctl start oms"));
+        assertFalse(new File(hosts.home, "inventory/oneoffs/30000032").exists());
+        assertFalse(new File(hosts.home, "sysman/bin/custom_fix.sh").exists());
+        assertFalse(hosts.journal(), hosts.journal().contains("start oms"));
+    }
+}

@@ -1,0 +1,143 @@
+package oracle.opatchauto.oms;
+
+import static org.junit.Assert.*;
+
+import java.io.*;
+import java.net.ServerSocket;
+import java.nio.file.*;
+import java.util.*;
+
+import org.junit.Test;
+
+import standin.AdminServer;
+import standin.RepositoryServer;
+
+/**
+ * The steps a session leaves: a failing apply writes its resume script and blocks later sessions until the script
+ * has run; an apply on a system with an additional OMS patches the primary and writes the steps and scripts for the
+ * additional OMS host. The perl scripts of src/main/perl/oms are put in the home's OMSPatcher/oms (RUNNING_DIR).
+ */
+public class MultiOMSTest {
+
+    private static File newHome() throws Exception {
+        File home = OMSPatcherTestUtil.newHome("oms");
+        for (File pl : new File("src/main/perl/oms").listFiles()) {
+            Files.copy(pl.toPath(), new File(home, "OMSPatcher/oms/" + pl.getName()).toPath());
+        }
+        OMSPatcherTestUtil.giveToNonRoot(home);
+        return home;
+    }
+
+    private static OMSPatcherTestUtil.Result run(File home, String... args) throws Exception {
+        return OMSPatcherTestUtil.run(home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(home, "OMSPatcher").getPath()), null, args);
+    }
+
+    private static File patch(String resource) throws Exception {
+        File dir = OMSPatcherTestUtil.newDir();
+        File top = new File(dir, Paths.get(resource).getFileName().toString());
+        OMSPatcherTestUtil.copy(Paths.get(MultiOMSTest.class.getResource(resource).toURI()), top.toPath());
+        OMSPatcherTestUtil.giveToNonRoot(dir);
+        return top;
+    }
+
+    private static String read(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    @Test
+    public void failedApplyBlocksOtherSessionsUntilItsScriptHasRun() throws Exception {
+        File home = newHome();
+        File top = patch("/apply/30000001");
+        File lib = new File(home, "sysman/lib");
+        lib.getParentFile().mkdirs();
+        Files.write(lib.toPath(), new byte[0]);  // a file where the sub-patch needs a directory: napply fails
+        OMSPatcherTestUtil.giveToNonRoot(home);
+        OMSPatcherTestUtil.Result r = run(home, "apply", top.getPath(), "-bitonly", "-silent");
+        assertNotEquals(r.toString(), 0, r.exitCode);
+        assertTrue(r.output, r.output.contains("Please execute below script to complete patching session"));
+        String script = r.output.replaceAll("(?s).*complete patching session:\n\"([^\"]*)\".*", "$1");
+        assertTrue(read(new File(script)).contains("/OPatch/opatch napply " + top.getPath()));
+
+        assertTrue(lib.delete());
+        r = run(home, "apply", top.getPath(), "-bitonly", "-silent");
+        assertNotEquals(r.toString(), 0, r.exitCode);
+        assertTrue(r.output, r.output.contains("previous patching session is not yet completed"));
+        assertTrue(r.output, r.output.contains("\"" + script + "\"") && r.output.contains("cfgtoollogs/omspatcher/30000001/omspatcher_"));
+
+        File opatch = new File(home, "OPatch/opatch");  // records the remaining step instead of running OPatch
+        Files.write(opatch.toPath(), ("#!/bin/sh\necho \"$@\" > " + home + "/opatch_args.txt\n").getBytes());
+        opatch.setExecutable(true, false);
+        List<String> cmd = new ArrayList<>();
+        if (OMSPatcherTestUtil.isRoot()) {
+            cmd.addAll(Arrays.asList("setpriv", "--reuid=65534", "--regid=65534", "--clear-groups"));
+        }
+        cmd.add(script);
+        assertEquals(0, OMSPatcherTestUtil.exec(cmd, null).exitCode);
+        assertTrue(read(new File(home, "opatch_args.txt")).startsWith("napply " + top.getPath()));
+        r = run(home, "apply", top.getPath(), "-bitonly", "-silent");
+        assertEquals(r.toString(), 0, r.exitCode);
+        assertTrue(new File(home, "sysman/lib/core_fix.txt").isFile());
+    }
+
+    @Test
+    public void multiOMSApplyPatchesPrimaryAndWritesStepsForAdditionalOMS() throws Exception {
+        File home = newHome();
+        int adminPort = freePort();
+        int dbPort = freePort();
+        File domain = new File(home, "standin/gcdomain.properties");
+        File emgc = new File(home, "sysman/config/emgc.properties");
+        edit(domain, "admin.listen_port=\\d+", "admin.listen_port=" + adminPort);
+        edit(domain, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
+        edit(emgc, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
+        Files.write(new File(home, "sysman/config/emInstanceMapping.properties").toPath(), ("EMGC_OMS1=" + emgc + "\n").getBytes());
+        File sql = new File(home, "standin/emrep.sql");
+        Files.write(sql.toPath(), ("INSERT INTO GC_OMS_INFO VALUES ('omshost2.example.com:7202', 'false');\n"
+                + "CREATE TABLE EM_CURRENT_AVAILABILITY (target_guid VARCHAR(32), current_status INT);\n"
+                + "CREATE TABLE MGMT_TARGET_PROPERTIES (target_guid VARCHAR(32), property_name VARCHAR(64), property_value VARCHAR(256));\n"
+                + "INSERT INTO MGMT_TARGETS VALUES ('A2', 'omshost2.example.com:3872', 'oracle_emd', 'omshost2.example.com');\n"
+                + "INSERT INTO MGMT_TARGETS VALUES ('O2', 'omshost2.example.com:4889_Management_Service', 'oracle_oms', 'omshost2.example.com');\n"
+                + "INSERT INTO MGMT_TARGET_PROPERTIES VALUES ('O2', 'omsName', 'EMGC_OMS2');\n"
+                + "INSERT INTO EM_CURRENT_AVAILABILITY VALUES ('A2', 1);\n").getBytes(), StandardOpenOption.APPEND);
+        File props = new File(OMSPatcherTestUtil.newDir(), "wls.properties");
+        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + adminPort
+                + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
+        props.setReadable(true, false);
+        File top = patch("/auto/30000031");
+        AdminServer admin = AdminServer.start(domain);
+        RepositoryServer repos = RepositoryServer.start(emgc, sql);
+        OMSPatcherTestUtil.Result r;
+        try {
+            r = run(home, "apply", top.getPath(), "-silent", "-property_file", props.getPath());
+        } finally {
+            admin.stop();
+            repos.stop();
+        }
+        assertEquals(r.toString(), 0, r.exitCode);
+        assertTrue(r.output, r.output.contains("additional oms will be patched along with the primary oms  : \nomshost2.example.com"));
+        assertTrue(r.output, r.output.contains("Successfully completed Primary OMS patching"));
+        assertTrue(new File(home, "inventory/oneoffs/30000032").isDirectory());
+
+        String steps = read(new File(r.output.replaceAll("(?s).*Text file output: (\\S+).*", "$1")));
+        String remote = "As the \"" + steps.replaceAll("(?s).*As the \"([^\"]*)\" user on the host \"omshost2.example.com\".*", "$1")
+                + "\" user on the host \"omshost2.example.com\" run the following commands:\n"
+                + home + "/bin/emctl stop oms\n" + home + "/OMSPatcher/omspatcher apply " + top + " -oh " + home;
+        assertTrue(steps, steps.contains(remote));
+        assertTrue(steps, steps.contains(" -silent -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n" + home
+                + "/OMSPatcher/omspatcher commit -id 30000031\n" + home + "/bin/emctl start oms\n"));
+        String script = r.output.replaceAll("(?s).*on the host \"omshost2.example.com\": (\\S+).*", "$1");
+        assertTrue(read(new File(script)).contains("/OMSPatcher/omspatcher commit -id 30000031\n"));
+        File[] addOMS = new File(home, ".omspatcher_storage/oms_session").listFiles((d, n) -> new File(d, n + "/addOMSPatcherScript.sh").isFile());
+        assertEquals(1, addOMS.length);
+        assertTrue(read(new File(addOMS[0], "addOMSPatcherScript.sh")).contains("omspatcher\" apply " + top + " -bitonly -silent"));
+    }
+
+    private static void edit(File f, String regex, String replacement) throws IOException {
+        Files.write(f.toPath(), read(f).replaceAll(regex, replacement).getBytes());
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+}
