@@ -3,14 +3,11 @@ package oracle.opatchauto.oms;
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.net.ServerSocket;
 import java.nio.file.*;
+import java.sql.*;
 import java.util.*;
 
 import org.junit.Test;
-
-import standin.AdminServer;
-import standin.RepositoryServer;
 
 /**
  * The steps a session leaves: a failing apply writes its resume script and blocks later sessions until the script
@@ -81,36 +78,23 @@ public class MultiOMSTest {
 
     @Test
     public void multiOMSApplyPatchesPrimaryAndWritesStepsForAdditionalOMS() throws Exception {
-        File home = newHome();
-        int adminPort = freePort();
-        int dbPort = freePort();
-        File domain = new File(home, "standin/gcdomain.properties");
-        File emgc = new File(home, "sysman/config/emgc.properties");
-        edit(domain, "admin.listen_port=\\d+", "admin.listen_port=" + adminPort);
-        edit(domain, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
-        edit(emgc, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
-        Files.write(new File(home, "sysman/config/emInstanceMapping.properties").toPath(), ("EMGC_OMS1=" + emgc + "\n").getBytes());
-        File sql = new File(home, "standin/emrep.sql");
-        Files.write(sql.toPath(), ("INSERT INTO GC_OMS_INFO VALUES ('omshost2.example.com:7202', 'false');\n"
-                + "CREATE TABLE EM_CURRENT_AVAILABILITY (target_guid VARCHAR(32), current_status INT);\n"
-                + "CREATE TABLE MGMT_TARGET_PROPERTIES (target_guid VARCHAR(32), property_name VARCHAR(64), property_value VARCHAR(256));\n"
-                + "INSERT INTO MGMT_TARGETS VALUES ('A2', 'omshost2.example.com:3872', 'oracle_emd', 'omshost2.example.com');\n"
-                + "INSERT INTO MGMT_TARGETS VALUES ('O2', 'omshost2.example.com:4889_Management_Service', 'oracle_oms', 'omshost2.example.com');\n"
-                + "INSERT INTO MGMT_TARGET_PROPERTIES VALUES ('O2', 'omsName', 'EMGC_OMS2');\n"
-                + "INSERT INTO EM_CURRENT_AVAILABILITY VALUES ('A2', 1);\n").getBytes(), StandardOpenOption.APPEND);
-        File props = new File(OMSPatcherTestUtil.newDir(), "wls.properties");
-        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + adminPort
-                + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
-        props.setReadable(true, false);
-        File top = patch("/auto/30000031");
-        AdminServer admin = AdminServer.start(domain);
-        RepositoryServer repos = RepositoryServer.start(emgc, sql);
         OMSPatcherTestUtil.Result r;
-        try {
-            r = run(home, "apply", top.getPath(), "-silent", "-property_file", props.getPath());
-        } finally {
-            admin.stop();
-            repos.stop();
+        File home;
+        String top;
+        try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
+            home = hosts.home;
+            top = hosts.patch.getPath();
+            try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + hosts.dbPort + "/mem:emrep;MODE=Oracle;NON_KEYWORDS=VALUE",
+                    "SYSMAN", "welcome1"); Statement st = c.createStatement()) {
+                st.execute("INSERT INTO GC_OMS_INFO VALUES ('omshost2.example.com:7202', 'false')");
+                st.execute("CREATE TABLE EM_CURRENT_AVAILABILITY (target_guid VARCHAR(32), current_status INT)");
+                st.execute("CREATE TABLE MGMT_TARGET_PROPERTIES (target_guid VARCHAR(32), property_name VARCHAR(64), property_value VARCHAR(256))");
+                st.execute("INSERT INTO MGMT_TARGETS VALUES ('A2', 'omshost2.example.com:3872', 'oracle_emd', 'omshost2.example.com'),"
+                        + " ('O2', 'omshost2.example.com:4889_Management_Service', 'oracle_oms', 'omshost2.example.com')");
+                st.execute("INSERT INTO MGMT_TARGET_PROPERTIES VALUES ('O2', 'omsName', 'EMGC_OMS2')");
+                st.execute("INSERT INTO EM_CURRENT_AVAILABILITY VALUES ('A2', 1)");
+            }
+            r = hosts.apply("welcome1");
         }
         assertEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("additional oms will be patched along with the primary oms  : \nomshost2.example.com"));
@@ -118,10 +102,9 @@ public class MultiOMSTest {
         assertTrue(new File(home, "inventory/oneoffs/30000032").isDirectory());
 
         String steps = read(new File(r.output.replaceAll("(?s).*Text file output: (\\S+).*", "$1")));
-        String remote = "As the \"" + steps.replaceAll("(?s).*As the \"([^\"]*)\" user on the host \"omshost2.example.com\".*", "$1")
-                + "\" user on the host \"omshost2.example.com\" run the following commands:\n"
-                + home + "/bin/emctl stop oms\n" + home + "/OMSPatcher/omspatcher apply " + top + " -oh " + home;
-        assertTrue(steps, steps.contains(remote));
+        String user = steps.replaceAll("(?s).*As the \"([^\"]*)\" user on the host \"omshost2.example.com\".*", "$1");
+        assertTrue(steps, steps.contains("As the \"" + user + "\" user on the host \"omshost2.example.com\" run the following commands:\n"
+                + home + "/bin/emctl stop oms\n" + home + "/OMSPatcher/omspatcher apply " + top + " -oh " + home));
         assertTrue(steps, steps.contains(" -silent -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n" + home
                 + "/OMSPatcher/omspatcher commit -id 30000031\n" + home + "/bin/emctl start oms\n"));
         String script = r.output.replaceAll("(?s).*on the host \"omshost2.example.com\": (\\S+).*", "$1");
@@ -129,15 +112,5 @@ public class MultiOMSTest {
         File[] addOMS = new File(home, ".omspatcher_storage/oms_session").listFiles((d, n) -> new File(d, n + "/addOMSPatcherScript.sh").isFile());
         assertEquals(1, addOMS.length);
         assertTrue(read(new File(addOMS[0], "addOMSPatcherScript.sh")).contains("omspatcher\" apply " + top + " -bitonly -silent"));
-    }
-
-    private static void edit(File f, String regex, String replacement) throws IOException {
-        Files.write(f.toPath(), read(f).replaceAll(regex, replacement).getBytes());
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            return s.getLocalPort();
-        }
     }
 }

@@ -10,7 +10,7 @@ import oracle.opatch.system.automation.jaxb.PatchingPhase;
 import org.w3c.dom.Element;
 
 /**
- * Reads a patch automation file (root element &lt;automation&gt;). No stream gives an empty Automation.
+ * Reads a patch automation file (root element &lt;automation&gt;, format in jaxb.Automation). No stream gives an empty Automation.
  */
 public class AutomationHelper {
     private static final AutomationHelper INSTANCE = new AutomationHelper();
@@ -28,7 +28,7 @@ public class AutomationHelper {
             if (validate && !"automation".equals(root.getTagName())) {
                 throw new RuntimeException("Not an automation file: root element <" + root.getTagName() + ">");
             }
-            return new Automation();
+            return new Automation(root);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
@@ -37,6 +37,6 @@ public class AutomationHelper {
     }
 
     public static List<ActionType> getActionOrContextList(PatchingPhase phase) {
-        throw new UnsupportedOperationException("not joined yet");
+        return phase == null ? new ArrayList<ActionType>() : phase.getActions();
     }
 }

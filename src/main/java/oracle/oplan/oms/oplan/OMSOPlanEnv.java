@@ -27,6 +27,10 @@ public class OMSOPlanEnv {
         properties = props1;
     }
 
+    public static String getProperty(String key) {
+        return properties.getProperty(key);
+    }
+
     public static void setProperty(String key, String value) {
         properties.setProperty(key, value);
     }

@@ -4,7 +4,9 @@ package oracle.opatch.system.automation.jaxb;
 import java.util.*;
 
 public class AutomationVariables {
+    private final List<Variable> variable = new ArrayList<Variable>();
+
     public List<Variable> getVariable() {
-        throw new UnsupportedOperationException("not joined yet");
+        return variable;
     }
 }

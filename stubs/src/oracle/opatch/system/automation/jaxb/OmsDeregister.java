@@ -3,18 +3,18 @@ package oracle.opatch.system.automation.jaxb;
 
 public class OmsDeregister extends ActionType {
     public String getService() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("service");
     }
 
     public String getRegister() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("register");
     }
 
     public String getRegisterList() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("registerList");
     }
 
     public String getPluginId() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("pluginId");
     }
 }

@@ -3,6 +3,6 @@ package oracle.opatch.system.automation.jaxb;
 
 public class OmsLifecycleAction extends ActionType {
     public String getType() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("type");
     }
 }

@@ -3,6 +3,6 @@ package oracle.opatch.system.automation.jaxb;
 
 public class OmsRepManager extends ActionType {
     public String getAction() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("action");
     }
 }

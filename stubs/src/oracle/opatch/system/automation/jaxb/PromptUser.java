@@ -2,7 +2,13 @@
 package oracle.opatch.system.automation.jaxb;
 
 public class PromptUser {
+    private final String value;
+
+    public PromptUser(String value) {
+        this.value = value;
+    }
+
     public String getValue() {
-        throw new UnsupportedOperationException("not joined yet");
+        return value;
     }
 }

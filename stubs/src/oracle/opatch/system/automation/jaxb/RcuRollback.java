@@ -3,10 +3,10 @@ package oracle.opatch.system.automation.jaxb;
 
 public class RcuRollback extends ActionType {
     public String getRcuReference() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("rcuReference");
     }
 
     public String getPluginHome() {
-        throw new UnsupportedOperationException("not joined yet");
+        return get("pluginHome");
     }
 }

@@ -2,7 +2,13 @@
 package oracle.opatch.system.automation.jaxb;
 
 public class Source {
+    private final String value;
+
+    public Source(String value) {
+        this.value = value;
+    }
+
     public String getValue() {
-        throw new UnsupportedOperationException("not joined yet");
+        return value;
     }
 }
