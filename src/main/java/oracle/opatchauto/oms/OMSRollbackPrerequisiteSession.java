@@ -1,5 +1,7 @@
 package oracle.opatchauto.oms;
 
+import oracle.opatchauto.oms.opatchomslogger.OLogger;
+
 /**
  * The "checkApplicable -id" session: runs the rollback prerequisite checks for patch ids.
  */
@@ -8,8 +10,22 @@ public class OMSRollbackPrerequisiteSession extends OMSPatchingSession {
         super(sessionName, readOnly);
     }
 
+    /**
+     * The rollback session in report mode (as "rollback -id ... -analyze"): lists the rollbackable sub-patches
+     * and the steps, changes nothing. The caller passes only the first -id; all of them are taken.
+     */
     public void process(String[] patchIds, String oracleHomePath) {
-        throw new UnsupportedOperationException("not joined yet");
+        String[] ids = OPatchOMSEnv.getUserSuppliedPatchIDs();
+        if (ids == null || ids.length < patchIds.length) {
+            ids = patchIds;
+        }
+        if (ids.length == 0 || ids[0] == null || ids[0].equals("")) {
+            throw new RuntimeException("Please provide valid Patch ID for rollback using 'id' option.");
+        }
+        OPatchOMSEnv.setReport(true);
+        StringBuffer ts = new StringBuffer("Starting OMSRollbackPrerequisiteSession at ");
+        OLogger.logTime(ts);
+        OMS_ROLLBACK.process("", ids, oracleHomePath);
     }
 
     @Override

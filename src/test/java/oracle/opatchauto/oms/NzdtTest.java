@@ -3,53 +3,31 @@ package oracle.opatchauto.oms;
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.net.ServerSocket;
 import java.nio.file.*;
 import java.sql.*;
 import java.util.Collections;
 
 import org.junit.*;
 
-import standin.AdminServer;
-import standin.RepositoryServer;
-
 /** NZDT: executeCommand steps and updateedition against the repository stand-in (and the admin server stand-in). */
 public class NzdtTest {
+    private ApplyAnalyzeTest.Hosts hosts;
     private File home;
-    private AdminServer admin;
-    private RepositoryServer repos;
-    private int adminPort;
-    private int dbPort;
 
     @Before
     public void startHosts() throws Exception {
-        home = OMSPatcherTestUtil.newHome("oms");
-        adminPort = freePort();
-        dbPort = freePort();
-        File domain = new File(home, "standin/gcdomain.properties");
-        File emgc = new File(home, "sysman/config/emgc.properties");
-        edit(domain, "admin.listen_port=\\d+", "admin.listen_port=" + adminPort);
-        edit(domain, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
-        edit(emgc, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
-        Files.write(new File(home, "sysman/config/emInstanceMapping.properties").toPath(),
-                ("EMGC_OMS1=" + emgc.getPath() + "\n").getBytes());
-        admin = AdminServer.start(domain);
-        repos = RepositoryServer.start(emgc, new File(home, "standin/emrep.sql"));
+        hosts = new ApplyAnalyzeTest.Hosts();
+        home = hosts.home;
     }
 
     @After
     public void stopHosts() throws Exception {
-        admin.stop();
-        repos.stop();
+        hosts.close();
     }
 
-    @Ignore("needs the automation stand-in (jaxb Automation/AutomationHelper) and the downtime patch map (apply.md A2)")
     @Test
     public void appliesWithNearZeroDowntime() throws Exception {
-        File patch = new File(OMSPatcherTestUtil.newDir(), "30000031");
-        OMSPatcherTestUtil.copy(Paths.get("src", "test", "resources", "auto", "30000031"), patch.toPath());
-        OMSPatcherTestUtil.giveToNonRoot(patch.getParentFile());
-        OMSPatcherTestUtil.Result r = OMSPatcherTestUtil.run(home, "apply", patch.getPath(), "-nzdt", "-silent",
+        OMSPatcherTestUtil.Result r = OMSPatcherTestUtil.run(home, "apply", hosts.patch.getPath(), "-nzdt", "-silent",
                 "-property_file", propertyFile().getPath());
         assertEquals(r.toString(), 0, r.exitCode);
         assertEquals("ORA$BASE", query("select parent_edition_name from all_editions where edition_name = 'E1'"));
@@ -100,31 +78,17 @@ public class NzdtTest {
 
     private File propertyFile() throws Exception {
         File props = new File(OMSPatcherTestUtil.newDir(), "nzdt.properties");
-        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + adminPort + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\n"
+        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\n"
                 + "Sys_pwd=welcome1\nSysman_pwd=welcome1\n").getBytes());
         props.setReadable(true, false);
         return props;
     }
 
     private String query(String sql) throws SQLException {
-        try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + dbPort + "/mem:emrep;MODE=Oracle", "SYSMAN", "welcome1");
-             ResultSet rs = c.createStatement().executeQuery(sql)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
+        return hosts.query(sql);
     }
 
     private static String read(File f) throws IOException {
         return new String(Files.readAllBytes(f.toPath())).trim();
-    }
-
-    private static void edit(File f, String regex, String replacement) throws IOException {
-        String s = new String(Files.readAllBytes(f.toPath()));
-        Files.write(f.toPath(), s.replaceAll(regex, replacement).getBytes());
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            return s.getLocalPort();
-        }
     }
 }

@@ -10,6 +10,8 @@ import oracle.opatchauto.oms.OPatchOMSEnv;
 import oracle.opatchauto.oms.StringConstants;
 import oracle.opatchauto.oms.executionframework.generic.MetadataCommitOperation;
 import oracle.opatchauto.oms.executionframework.generic.NApplyOperation;
+import oracle.opatchauto.oms.executionframework.generic.NRollbackOperation;
+import oracle.opatchauto.oms.executionframework.generic.RollbackPrereqOperation;
 import oracle.opatchauto.oms.executionframework.generic.PatchPrereqOperation;
 import model.BaseClass;
 import model.SystemInstance;
@@ -161,10 +163,10 @@ public class BuildExecutionGraph {
         return list;
     }
 
-    /** Binary prerequisite graph of an apply: root -> one check node per Oracle home of the patch map. */
+    /** Binary prerequisite graph of an apply: root -> one check node per Oracle home of the patch map (rollback: buildRollbackPatchPrereqGraph). */
     public static Object[] buildPatchPrereqGraph(OPatchPatch[] patches, String[] patchIds, String oracleHome, ExecutionPlan plan, SystemInstance sysInstance, boolean auto, boolean isRollback, boolean isApply, boolean flag) {
-        if (isRollback || !isApply) {
-            throw new UnsupportedOperationException("not joined yet");
+        if (!isApply) {
+            return buildRollbackPatchPrereqGraph(patchIds, oracleHome);
         }
         AdjacencyListGraph graph = new AdjacencyListGraph();
         GenericNode root = new GenericNode("Binary prerequisite checks", null);
@@ -214,12 +216,11 @@ public class BuildExecutionGraph {
     }
 
     /**
-     * Main graph of a session. Apply: see buildApplyGraph.
+     * Main graph of a session. Apply: see buildApplyGraph; rollback (isApply false): see buildRollbackGraph.
      */
     public static Object[] buildGraph(OPatchPatch[] patches, String[] patchIds, String oracleHome, ExecutionPlan plan, Map<ExecutionPlan, String> autoRollbackPlans, ExecutionPlan autoRollbackPlan, SystemInstance sysInstance, boolean auto, boolean flag1, boolean isApply, boolean ignoreAutomation) {
         if (!isApply) {
-            // rollback: main graph of a rollback session
-            throw new UnsupportedOperationException("not joined yet");
+            return buildRollbackGraph(patchIds, oracleHome, plan, auto);
         }
         if (OPatchOMSEnv.isNZDTMode()) {
             return buildNZDTApplyGraph(patches, oracleHome, plan, auto && !ignoreAutomation);
@@ -381,6 +382,76 @@ public class BuildExecutionGraph {
         node.getAttributes().setAttribute(StringConstants.COMMAND, command.toString());
         graph.addEdge(last, node);
         return node;
+    }
+
+    /* Rollback prerequisite graph: root -> check node (RollbackPrereqOperation) of the installed sub-patches patchIds. */
+    private static Object[] buildRollbackPatchPrereqGraph(String[] patchIds, String oracleHome) {
+        AdjacencyListGraph graph = new AdjacencyListGraph();
+        GenericNode root = new GenericNode("Binary prerequisite checks", null);
+        graph.addVertex(root);
+        GenericNode node = new GenericNode("Rollback prerequisite checks of Oracle home " + oracleHome, new RollbackPrereqOperation());
+        node.getAttributes().setAttribute(StringConstants.OMS_CORE_HOME, oracleHome);
+        node.getAttributes().setAttribute(PATCH_OBJECTS, getInstalledPatches(patchIds));
+        graph.addEdge(root, node);
+        return new Object[]{graph, root};
+    }
+
+    /*
+     * Main graph of a rollback, a chain from the root: the pre-patch steps of the rollback plan (e.g. emctl stop
+     * oms, deregister) -> rollback node (nrollback of the sub-patches) -> the post-patch steps but the OMS starts
+     * -> the reset of the repository job queue (automation, not bit-only) -> the OMS starts.
+     * Without automation (-bitonly): root -> rollback.
+     */
+    private static Object[] buildRollbackGraph(String[] patchIds, String oracleHome, ExecutionPlan plan, boolean withSteps) {
+        AdjacencyListGraph graph = new AdjacencyListGraph();
+        GenericNode root = new GenericNode("Roll back and deploy artifacts", null);
+        graph.addVertex(root);
+        List<ExecutionStep> startSteps = new ArrayList<ExecutionStep>();
+        GenericNode last = root;
+        if (withSteps && plan != null) {
+            last = addStepNodes(graph, last, plan, true, oracleHome, startSteps);
+        }
+        OPatchPatch[] patches = getInstalledPatches(patchIds);
+        GenericNode rollback = new GenericNode("Roll back sub-patch(es) " + getPatchIds(patches), new NRollbackOperation());
+        rollback.getAttributes().setAttribute(StringConstants.OMS_CORE_HOME, oracleHome);
+        rollback.getAttributes().setAttribute(PATCH_OBJECTS, patches);
+        StringBuffer command = new StringBuffer(oracleHome);
+        command.append(java.io.File.separator).append("OPatch").append(java.io.File.separator).append("opatch nrollback -id ");
+        command.append(getPatchIds(patches)).append(" -oh ").append(oracleHome);
+        command.append(" -invPtrLoc ").append(OPatchOMSEnv.getGlobalInvPtrLoc()).append(" -silent");
+        rollback.getAttributes().setAttribute(StringConstants.COMMAND, command.toString());
+        graph.addEdge(last, rollback);
+        last = rollback;
+        if (withSteps && plan != null) {
+            last = addStepNodes(graph, last, plan, false, oracleHome, startSteps);
+        }
+        if (withSteps && !OPatchOMSEnv.isBitOnly()) {
+            GenericNode reset = new GenericNode("Reset the job queue of the repository", new SimpleJDBCOperation());
+            setRepositoryAttributes(reset, oracleHome);
+            reset.getAttributes().setAttribute(StringConstants.NZDT_COMMAND_TYPE, NZDTFwkState.RESET_JOB_QUEUE.name());
+            reset.getAttributes().setAttribute(StringConstants.ACT_ON_HOST, OPatchOMSEnv.getLocalHost());
+            reset.getAttributes().setAttribute(StringConstants.PATCH_LOC, String.join(",", patchIds));
+            reset.getAttributes().setAttribute(StringConstants.CMD_OPTION_SKIP_START, String.valueOf(OPatchOMSEnv.isSkipStartOms()));
+            graph.addEdge(last, reset);
+            last = reset;
+        }
+        for (ExecutionStep step : startSteps) {
+            last = addStepNode(graph, last, step, "post", oracleHome);
+        }
+        return new Object[]{graph, root};
+    }
+
+    /* The installed patches of the IDs, from the inventory of OPatchOMSEnv.getOPatchContext(). */
+    private static OPatchPatch[] getInstalledPatches(String[] patchIds) {
+        OPatchPatch[] patches = new OPatchPatch[patchIds.length];
+        try {
+            for (int i = 0; i < patchIds.length; i++) {
+                patches[i] = OPatchOMSEnv.getOPatchContext().getInstalledActivePatch(patchIds[i]);
+            }
+        } catch (oracle.opatch.opatchsdk.OPatchException e) {
+            throw new RuntimeException(e.getMessage());
+        }
+        return patches;
     }
 
     /** The IDs of the patches, comma separated. */
