@@ -27,7 +27,8 @@ public class RollbackTest {
         assertNotEquals("original\n", new String(Files.readAllBytes(core.toPath())));
 
         r = OMSPatcherTestUtil.run(home, "rollback", "-id", "30000002,30000003", "-bitonly", "-silent");
-        assertEquals(r.toString(), 0, r.exitCode);
+        assertEquals(r.toString(), 8, r.exitCode);  // OUI-67008: the bitonly warning OUI-68056
+        assertTrue(r.output, r.output.contains("Binaries of the following sub-patch(es) have been successfully rolled back"));
         assertTrue(r.output, r.output.contains("30000002,30000003"));
         assertEquals("original\n", new String(Files.readAllBytes(core.toPath())));
         assertFalse(new File(home, "plugins/oracle.sysman.db.oms.plugin_13.5.1.0.0/lib/db_fix.txt").exists());

@@ -21,9 +21,9 @@ public class BuildExecutionGraphUtil {
     private static boolean rollingModeCompatible = false;
     private static String[] patchIdsToBeRolledBack = new String[0];
 
-    /** More than one primary OMS, unless OMSPatcher.TREAT_AS_SINGLE_OMS=true. */
+    /** More than one primary OMS in the system the product driver found (callers weigh the single-OMS switch themselves). */
     public static boolean isMultiOMS(SystemInstance sysInstance) {
-        if (sysInstance == null || "true".equalsIgnoreCase(OPatchOMSEnv.getOPatchProperties().getProperty(StringConstants.SYSTEM_PROPERTY_TREAT_AS_SINGLE_OMS))) {
+        if (sysInstance == null) {
             return false;
         }
         for (BaseClass entity : sysInstance.getEntities()) {
