@@ -29,13 +29,15 @@ import javax.management.remote.rmi.RMIConnectorServer;
  * apps=emgc,empbs                       (for each: app.NAME.targets=SERVER,..., app.NAME.type)
  * credential.MAP.KEY.NAME=VALUE         (JpsCredentialStore getGenericCredential(MAP,KEY); a NAME ending in Pwd is a char[])
  * </pre>
+ * The MBeans are registered again from the file at each connection (tests may rewrite it).
  * Start: java -cp CLASSES standin.AdminServer DOMAIN_FILE   (runs until it is killed)
  */
 public class AdminServer {
     private final JMXConnectorServer connectorServer;
     private final Registry registry;
 
-    private AdminServer(Properties domain) throws Exception {
+    private AdminServer(File domainFile) throws Exception {
+        Properties domain = load(domainFile);
         final String address = domain.getProperty("admin.listen_address");
         int port = Integer.parseInt(domain.getProperty("admin.listen_port"));
         final String user = domain.getProperty("admin.user");
@@ -45,6 +47,48 @@ public class AdminServer {
         registry = LocateRegistry.createRegistry(port, null, loopback);
 
         MBeanServer mbs = MBeanServerFactory.newMBeanServer();
+        registerDomain(mbs, domain);
+
+        Map<String, Object> env = new HashMap<String, Object>();
+        env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
+        env.put(JMXConnectorServer.AUTHENTICATOR, (JMXAuthenticator) credentials -> {
+            String[] c = credentials instanceof String[] ? (String[]) credentials : new String[0];
+            if (c.length != 2 || !user.equals(c[0]) || !password.equals(c[1])) {
+                throw new SecurityException("Invalid credentials");
+            }
+            try {
+                registerDomain(mbs, load(domainFile));  // each connection sees the domain file as it is now
+            } catch (Exception e) {
+                throw new SecurityException(e.toString());
+            }
+            return new javax.security.auth.Subject();
+        });
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + address + ":" + port
+                + "/weblogic.management.mbeanservers.domainruntime");
+        connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, env, mbs);
+        connectorServer.start();
+    }
+
+    /** Starts the admin server described by the file; the MBeans are read again from the file at each connection. */
+    public static AdminServer start(File domainFile) throws Exception {
+        return new AdminServer(domainFile);
+    }
+
+    private static Properties load(File domainFile) throws IOException {
+        Properties domain = new Properties();
+        try (InputStream in = new FileInputStream(domainFile)) {
+            domain.load(in);
+        }
+        return domain;
+    }
+
+    /** (Re)registers the domain's MBeans. */
+    private static synchronized void registerDomain(MBeanServer mbs, Properties domain) throws Exception {
+        for (ObjectName on : mbs.queryNames(null, null)) {
+            if (!on.getDomain().equals("JMImplementation")) {
+                mbs.unregisterMBean(on);
+            }
+        }
         String domainName = domain.getProperty("domain.name");
         ObjectName domainOn = new ObjectName("com.bea:Name=" + domainName + ",Type=Domain");
         register(mbs, "com.bea:Name=DomainRuntimeService,Type=weblogic.management.mbeanservers.domainruntime.DomainRuntimeServiceMBean",
@@ -79,29 +123,6 @@ public class AdminServer {
             }
             return credential;
         });
-
-        Map<String, Object> env = new HashMap<String, Object>();
-        env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
-        env.put(JMXConnectorServer.AUTHENTICATOR, (JMXAuthenticator) credentials -> {
-            String[] c = credentials instanceof String[] ? (String[]) credentials : new String[0];
-            if (c.length != 2 || !user.equals(c[0]) || !password.equals(c[1])) {
-                throw new SecurityException("Invalid credentials");
-            }
-            return new javax.security.auth.Subject();
-        });
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + address + ":" + port
-                + "/weblogic.management.mbeanservers.domainruntime");
-        connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, env, mbs);
-        connectorServer.start();
-    }
-
-    /** Starts the admin server described by the file. */
-    public static AdminServer start(File domainFile) throws Exception {
-        Properties domain = new Properties();
-        try (InputStream in = new FileInputStream(domainFile)) {
-            domain.load(in);
-        }
-        return new AdminServer(domain);
     }
 
     public void stop() throws Exception {

@@ -41,8 +41,9 @@ public class ESysPatchSDKHandler {
     /**
      * flag true: topLocation is a system patch location, which is automated when it holds
      * automation/apply_automation.xml. flag false: topLocation is an installed patch (inventory/oneoffs/id),
-     * which is automated when it carries deployment data (etc/config/artifact_apply.xml); its autoDone flag is
-     * then recorded with OPatchOMSEnv.setAutoDone.
+     * which is automated when it carries deployment data (etc/config/artifact_apply.xml) or the automation of
+     * its system patch was saved at apply (&lt;OH&gt;/.omspatcher_storage/&lt;cooked id&gt;/original_patch/etc/config/
+     * rollback_automation.xml); its autoDone flag is then recorded with OPatchOMSEnv.setAutoDone.
      */
     public static boolean isAutoPatch(String topLocation, boolean flag) {
         if (flag) {
@@ -50,8 +51,13 @@ public class ESysPatchSDKHandler {
             automation.append(File.separator).append("automation").append(File.separator).append("apply_automation.xml");
             return new File(automation.toString()).isFile();
         }
-        OPatchOMSEnv.setAutoDone(new OPatchOMSPatch(new OPatchPatch(topLocation)).isAutoDone());
-        return new File(getDataXmlLocation(topLocation)).isFile();
+        OPatchPatch installed = new OPatchPatch(topLocation);
+        OPatchOMSEnv.setAutoDone(new OPatchOMSPatch(installed).isAutoDone());
+        File oracleHome = new File(topLocation).getAbsoluteFile().getParentFile().getParentFile().getParentFile();
+        StringBuffer savedAutomation = new StringBuffer(OPatchOMSEnv.getPatchBackupDirectoryPath(oracleHome.getPath(), installed.getCookedPatchID()));
+        savedAutomation.append(File.separator).append("etc").append(File.separator).append("config");
+        savedAutomation.append(File.separator).append("rollback_automation.xml");
+        return new File(getDataXmlLocation(topLocation)).isFile() || new File(savedAutomation.toString()).isFile();
     }
 
     /** The sub-patches of OPatchOMSEnv.getPatchTopLocation(), without those of OPatchOMSEnv.getSkipPatchIDs(). */

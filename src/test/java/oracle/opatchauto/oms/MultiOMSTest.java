@@ -11,8 +11,8 @@ import org.junit.Test;
 
 /**
  * The steps a session leaves: a failing apply writes its resume script and blocks later sessions until the script
- * has run; an apply on a system with an additional OMS patches the primary and writes the steps and scripts for the
- * additional OMS host. The perl scripts of src/main/perl/oms are put in the home's OMSPatcher/oms (RUNNING_DIR).
+ * has run; an automation apply on a system with an additional OMS writes the steps and scripts for both OMS hosts.
+ * The perl scripts of src/main/perl/oms are put in the home's OMSPatcher/oms (RUNNING_DIR).
  */
 public class MultiOMSTest {
 
@@ -77,15 +77,18 @@ public class MultiOMSTest {
     }
 
     @Test
-    public void multiOMSApplyPatchesPrimaryAndWritesStepsForAdditionalOMS() throws Exception {
+    public void multiOMSApplyWritesStepsForBothOMSHosts() throws Exception {
         OMSPatcherTestUtil.Result r;
         File home;
-        String top;
         try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
             home = hosts.home;
-            top = hosts.patch.getPath();
+            File domain = new File(home, "standin/gcdomain.properties");  // read again by the admin server at each connection
+            Files.write(domain.toPath(), (read(domain).replace("servers=EMGC_OMS1", "servers=EMGC_OMS1,EMGC_OMS2")
+                    .replace("app.emgc.targets=EMGC_OMS1", "app.emgc.targets=EMGC_OMS1,EMGC_OMS2")
+                    + "server.EMGC_OMS2.listen_address=omshost2.example.com\nserver.EMGC_OMS2.listen_port=7202\n").getBytes());
             try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://127.0.0.1:" + hosts.dbPort + "/mem:emrep;MODE=Oracle;NON_KEYWORDS=VALUE",
                     "SYSMAN", "welcome1"); Statement st = c.createStatement()) {
+                st.execute("INSERT INTO EM_MTM_EM_INFO VALUES ('GCDomain', 'EMGC_OMS2', 'omshost2.example.com', '1', 'pbs')");
                 st.execute("INSERT INTO GC_OMS_INFO VALUES ('omshost2.example.com:7202', 'false')");
                 st.execute("CREATE TABLE EM_CURRENT_AVAILABILITY (target_guid VARCHAR(32), current_status INT)");
                 st.execute("CREATE TABLE MGMT_TARGET_PROPERTIES (target_guid VARCHAR(32), property_name VARCHAR(64), property_value VARCHAR(256))");
@@ -96,21 +99,18 @@ public class MultiOMSTest {
             }
             r = hosts.apply("welcome1");
         }
-        assertEquals(r.toString(), 0, r.exitCode);
+        assertEquals(r.toString(), 8, r.exitCode);  // completed with warnings: the steps remain to be run
         assertTrue(r.output, r.output.contains("additional oms will be patched along with the primary oms  : \nomshost2.example.com"));
-        assertTrue(r.output, r.output.contains("Successfully completed Primary OMS patching"));
-        assertTrue(new File(home, "inventory/oneoffs/30000032").isDirectory());
-
+        assertFalse(new File(home, "inventory/oneoffs/30000032").exists());  // all steps as text, none run here
         String steps = read(new File(r.output.replaceAll("(?s).*Text file output: (\\S+).*", "$1")));
-        String user = steps.replaceAll("(?s).*As the \"([^\"]*)\" user on the host \"omshost2.example.com\".*", "$1");
-        assertTrue(steps, steps.contains("As the \"" + user + "\" user on the host \"omshost2.example.com\" run the following commands:\n"
-                + home + "/bin/emctl stop oms\n" + home + "/OMSPatcher/omspatcher apply " + top + " -oh " + home));
-        assertTrue(steps, steps.contains(" -silent -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n" + home
-                + "/OMSPatcher/omspatcher commit -id 30000031\n" + home + "/bin/emctl start oms\n"));
+        assertTrue(steps, steps.matches("(?s)\n.* on the host \"127.0.0.1\" run .*/OPatch/opatch napply .*/bin/emctl start oms\n"
+                + "\n.* on the host \"omshost2.example.com\" run the following commands:\n" + home + "/bin/emctl stop oms\n"
+                + home + "/OMSPatcher/omspatcher apply .* -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n"
+                + home + "/OMSPatcher/omspatcher commit -id 30000031\n" + home + "/bin/emctl start oms\n"));
         String script = r.output.replaceAll("(?s).*on the host \"omshost2.example.com\": (\\S+).*", "$1");
-        assertTrue(read(new File(script)).contains("/OMSPatcher/omspatcher commit -id 30000031\n"));
+        assertTrue(script, read(new File(script)).contains("/OMSPatcher/omspatcher commit -id 30000031\n"));
+        assertTrue(r.output.contains("on the host \"127.0.0.1\": " + new File(script).getParent() + "/01_127.0.0.1.sh"));
         File[] addOMS = new File(home, ".omspatcher_storage/oms_session").listFiles((d, n) -> new File(d, n + "/addOMSPatcherScript.sh").isFile());
         assertEquals(1, addOMS.length);
-        assertTrue(read(new File(addOMS[0], "addOMSPatcherScript.sh")).contains("omspatcher\" apply " + top + " -bitonly -silent"));
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.*;
+import java.util.Collections;
 
 import org.junit.Test;
 
 /**
- * rollback -id of the sub-patches of system patch 30000001 (src/test/resources/apply) after an apply.
+ * rollback -id after an apply: bit-only of system patch 30000001 (src/test/resources/apply), full of 30000031
+ * (src/test/resources/auto, with the stand-ins of ApplyAnalyzeTest).
  */
 public class RollbackTest {
 
@@ -42,5 +44,30 @@ public class RollbackTest {
         assertNotEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("Patch \"39999999\" is skipped as it is not found in any of the System patch bundles."));
         assertTrue(r.output, r.output.contains("none of the input sub-patches are installed"));
+    }
+
+    @Test
+    public void fullRollbackRunsTheRollbackAutomation() throws Exception {
+        try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
+            // the custom command of the rollback runs before the binaries (its script among them) go
+            Files.write(new File(hosts.patch, "automation/rollback_automation.xml").toPath(), ("<automation><pre_patch_application>"
+                    + "<oms_lifecycle_action type=\"stop\"/><command_action><command><source>/bin/sh</source>"
+                    + "<parameter>%ORACLE_HOME%/sysman/bin/custom_fix.sh</parameter><parameter>rollback</parameter></command></command_action>"
+                    + "</pre_patch_application><post_patch_application><oms_lifecycle_action type=\"start\"/></post_patch_application></automation>").getBytes());
+            OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
+            assertEquals(r.toString(), 0, r.exitCode);
+            Files.delete(new File(hosts.home, "emctl_journal.txt").toPath());
+            File props = new File(OMSPatcherTestUtil.newDir(), "rollback.properties");
+            Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort
+                    + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
+            props.setReadable(true, false);
+            r = OMSPatcherTestUtil.run(hosts.home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(hosts.home, "OMSPatcher").getPath()),
+                    null, "rollback", "-id", "30000032", "-sysman_pwd", "welcome1", "-silent", "-property_file", props.getPath());
+            assertEquals(r.toString(), 0, r.exitCode);
+            assertTrue(r.output, r.output.contains("Binaries of the following sub-patch(es) have been successfully rolled back"));
+            assertEquals("stop oms\ncustom_fix rollback\nstart oms\n", hosts.journal());
+            assertFalse(new File(hosts.home, "inventory/oneoffs/30000032").exists());
+            assertFalse(new File(hosts.home, "sysman/bin/custom_fix.sh").exists());
+        }
     }
 }

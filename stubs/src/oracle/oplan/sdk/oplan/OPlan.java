@@ -31,6 +31,10 @@ public class OPlan {
         return oplanEnv;
     }
 
+    public SystemInstance getSystemInstance() {
+        return systemInstance;
+    }
+
     public void setSystemInstance(SystemInstance systemInstance) {
         this.systemInstance = systemInstance;
     }

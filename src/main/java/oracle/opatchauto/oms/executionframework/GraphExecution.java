@@ -6,9 +6,12 @@ import oracle.opatchauto.core.graphlibrary.AdjacencyListGraph;
 import oracle.opatchauto.core.graphlibrary.GraphVertex;
 import oracle.opatchauto.oms.OPatchOMSEnv;
 import oracle.opatchauto.oms.StringConstants;
+import oracle.opatchauto.oms.nodeframework.BuildExecutionGraphUtil;
 import oracle.opatchauto.oms.nodeframework.GenericNode;
 import oracle.opatchauto.oms.opatchomslogger.OLogger;
+import oracle.opatchauto.oms.opatchutil.OPatchOMSSessionHelper;
 import oracle.opatch.opatchsdk.OPatchPatch;
+import oracle.oplan.sdk.oplan.OPlan;
 
 /**
  * Executes the graphs built by BuildExecutionGraph. The nodes reachable from the
@@ -85,13 +88,18 @@ public class GraphExecution {
 
     /**
      * Renders the commands of the nodes not executed yet, grouped under the user
-     * and host that have to run them. Nothing is executed.
+     * and host that have to run them. Nothing is executed. When no node has run and
+     * the system OPlan planned for has additional OMSs, their steps follow.
      */
     public static String getRemainSteps(OPatchPatch[] patchobjects, AdjacencyListGraph alg, Stack<GenericNode> remainNodeStack) {
         StringBuffer buff = new StringBuffer("");
         String lastKey = null;
+        boolean executed = false;
+        boolean auto = false;
         for (GenericNode node : getOrder(alg, remainNodeStack)) {
             String command = (String)node.getAttributes().getAttribute(StringConstants.COMMAND);
+            executed |= node.isExecuted();
+            auto |= node.getAttributes().getAttribute(StringConstants.EXECUTION_STEP) != null;
             if (node.isExecuted() || command == null) {
                 continue;
             }
@@ -104,6 +112,10 @@ public class GraphExecution {
                 buff.append("\n").append(OLogger.getString("OUI-67964", new Object[]{user, host})).append("\n");
             }
             buff.append(command).append("\n");
+        }
+        if (!executed && BuildExecutionGraphUtil.isMultiOMS(OPlan.getInstance().getSystemInstance())) {
+            // nothing ran here (multi-OMS steps as text): the additional OMSs follow the local one
+            buff.append(OPatchOMSSessionHelper.getRemoteNodesSteps(auto));
         }
         return buff.toString();
     }

@@ -66,16 +66,12 @@ public class OPatchOMSSessionHelper {
     }
 
     /**
-     * After the local OMS was patched: writes the steps left for the additional OMSs (the hosts of
-     * OMSSessionHelper.getAddOmsNames, "host:port|host:port") to &lt;log dir&gt;/text_output/execution.txt,
-     * as the OMS user on each host: stop the OMS, omspatcher with -bitonly for the binaries of this session,
-     * for an apply with automation (autoPlan) the commit of the automation the local OMS ran, start the OMS
-     * (unless -skipstartoms). RUNNING_DIR/oms/generateMultiOMSPatchingScripts.pl turns them into one script per
-     * host; the session is recorded in the execution tracker.
-     *
-     * @param autoPlan the execution plan of the automation run on the local OMS (null: binaries only)
+     * The steps left for the additional OMSs (the hosts of OMSSessionHelper.getAddOmsNames, "host:port|host:port"),
+     * as OUI-67964 blocks for the OMS user on each host: stop the OMS, omspatcher with -bitonly for the binaries of
+     * this session, for an apply with automation (auto) the commit of the automation, start the OMS (unless
+     * -skipstartoms). Empty when there is no additional OMS.
      */
-    public static void generatePatchingStepsWithExecutionPlanForRemoteNodes(ExecutionPlan autoPlan) {
+    public static String getRemoteNodesSteps(boolean auto) {
         String oh = OPatchOMSEnv.getOriginalHome();
         boolean rollback = "rollback".equalsIgnoreCase(OPatchOMSEnv.getSessionName());
         String emctl = oh + File.separator + "bin" + File.separator + "emctl";
@@ -94,7 +90,7 @@ public class OPatchOMSSessionHelper {
                 steps.append(" -silent -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n");
             } else {
                 steps.append(OMSSessionHelper.constructOPatchAutoApplyCommandForExecution(OPatchOMSEnv.getPatchTopLocation(), oh, false, true, null)).append("\n");
-                if (autoPlan != null) {
+                if (auto) {
                     steps.append(omspatcher).append(" commit -id ").append(OPatchOMSEnv.getESysPatchID()).append("\n");
                 }
             }
@@ -102,6 +98,23 @@ public class OPatchOMSSessionHelper {
                 steps.append(emctl).append(" start oms\n");
             }
         }
+        return steps.toString();
+    }
+
+    /**
+     * After the local OMS was patched: writes the steps left for the additional OMSs (the hosts of
+     * OMSSessionHelper.getAddOmsNames, "host:port|host:port") to &lt;log dir&gt;/text_output/execution.txt,
+     * as the OMS user on each host: stop the OMS, omspatcher with -bitonly for the binaries of this session,
+     * for an apply with automation (autoPlan) the commit of the automation the local OMS ran, start the OMS
+     * (unless -skipstartoms). RUNNING_DIR/oms/generateMultiOMSPatchingScripts.pl turns them into one script per
+     * host; the session is recorded in the execution tracker.
+     *
+     * @param autoPlan the execution plan of the automation run on the local OMS (null: binaries only)
+     */
+    public static void generatePatchingStepsWithExecutionPlanForRemoteNodes(ExecutionPlan autoPlan) {
+        String oh = OPatchOMSEnv.getOriginalHome();
+        boolean rollback = "rollback".equalsIgnoreCase(OPatchOMSEnv.getSessionName());
+        String steps = getRemoteNodesSteps(autoPlan != null);
         if (steps.length() == 0) {
             return;
         }

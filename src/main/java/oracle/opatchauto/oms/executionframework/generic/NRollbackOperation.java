@@ -34,12 +34,12 @@ public class NRollbackOperation extends OperationErrorHandler implements NodeExe
         try {
             NodeUtils.initLogFile("rollback", OLogger.getFormatTimeStamp(), t, false, true);
             OPatchOMSEnv.setPatchApplicationState("patch");
-            for (OPatchPatch po : patches) {
-                OLogger.println(OLogger.getString("OUI-67936", new Object[]{po.getPatchId(), oracleHomePath}));
-            }
             if (OPatchOMSEnv.isReport()) {
                 NodeUtils.nodeLog("[REPORT] " + command);
                 return;
+            }
+            for (OPatchPatch po : patches) {
+                OLogger.println(OLogger.getString("OUI-67936", new Object[]{po.getPatchId(), oracleHomePath}));
             }
             NodeUtils.nodeLog("Executing: " + command);
             try {
