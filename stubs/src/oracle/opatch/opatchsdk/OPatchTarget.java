@@ -140,8 +140,27 @@ public class OPatchTarget {
         return lastSessionLogFile;
     }
 
+    /** Rollback list: the given patches that are installed. */
     public IAnalysisReport NRollbackReport(OPatchPatch[] autoRbPatches) {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuffer log = new StringBuffer("NRollbackReport\n");
+        final List<OPatchPatch> rollbackList = new ArrayList<OPatchPatch>();
+        for (OPatchPatch p : autoRbPatches) {
+            boolean installed = entryFile(p.getPatchId()).exists();
+            log.append("Patch ").append(p.getPatchId()).append(installed ? " will be rolled back\n" : " is not installed\n");
+            if (installed) {
+                rollbackList.add(p);
+            }
+        }
+        writeSessionLog(log.toString());
+        return new IAnalysisReport() {
+            public List<OPatchPatch> getNApplyPatches() {
+                return new ArrayList<OPatchPatch>();
+            }
+
+            public List<OPatchPatch> getNRollbackPatches() {
+                return rollbackList;
+            }
+        };
     }
 
     public static class StatusCheck {

@@ -49,25 +49,48 @@ public class RollbackTest {
     @Test
     public void fullRollbackRunsTheRollbackAutomation() throws Exception {
         try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
-            // the custom command of the rollback runs before the binaries (its script among them) go
-            Files.write(new File(hosts.patch, "automation/rollback_automation.xml").toPath(), ("<automation><pre_patch_application>"
-                    + "<oms_lifecycle_action type=\"stop\"/><command_action><command><source>/bin/sh</source>"
-                    + "<parameter>%ORACLE_HOME%/sysman/bin/custom_fix.sh</parameter><parameter>rollback</parameter></command></command_action>"
-                    + "</pre_patch_application><post_patch_application><oms_lifecycle_action type=\"start\"/></post_patch_application></automation>").getBytes());
             OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
             assertEquals(r.toString(), 0, r.exitCode);
             Files.delete(new File(hosts.home, "emctl_journal.txt").toPath());
-            File props = new File(OMSPatcherTestUtil.newDir(), "rollback.properties");
-            Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort
-                    + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
-            props.setReadable(true, false);
-            r = OMSPatcherTestUtil.run(hosts.home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(hosts.home, "OMSPatcher").getPath()),
-                    null, "rollback", "-id", "30000032", "-sysman_pwd", "welcome1", "-silent", "-property_file", props.getPath());
+            r = rollback(hosts, "checkApplicable", "30000032");
+            assertEquals(r.toString(), 0, r.exitCode);
+            assertTrue(r.output, r.output.contains("The following sub-patch(es) are rollbackable:"));
+            assertEquals("", hosts.journal());
+            assertTrue(new File(hosts.home, "inventory/oneoffs/30000032").exists());
+            r = rollback(hosts, "rollback", "30000032");
             assertEquals(r.toString(), 0, r.exitCode);
             assertTrue(r.output, r.output.contains("Binaries of the following sub-patch(es) have been successfully rolled back"));
             assertEquals("stop oms\ncustom_fix rollback\nstart oms\n", hosts.journal());
             assertFalse(new File(hosts.home, "inventory/oneoffs/30000032").exists());
             assertFalse(new File(hosts.home, "sysman/bin/custom_fix.sh").exists());
+            assertEquals("20", hosts.query("select value from GV$PARAMETER where name = 'job_queue_processes'"));
         }
+    }
+
+    @Test
+    public void refusesAutomatedRollbackOfABitonlyApply() throws Exception {
+        try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
+            Files.write(new File(hosts.patch, "30000032/etc/config/artifact_apply.xml").toPath(), "<artifacts/>".getBytes());
+            OMSPatcherTestUtil.Result r = hosts.apply(null, "-bitonly");
+            assertEquals(r.toString(), 8, r.exitCode);  // OUI-67008: bitonly warning for a patch with deployment metadata
+            r = rollback(hosts, "rollback", "30000032");
+            assertNotEquals(r.toString(), 0, r.exitCode);
+            assertTrue(r.output, r.output.contains("this patch was applied with 'opatch apply' command"));
+            assertTrue(new File(hosts.home, "inventory/oneoffs/30000032").exists());
+            r = OMSPatcherTestUtil.run(hosts.home, "commit", "-id", "30000031");
+            assertEquals(r.toString(), 0, r.exitCode);
+            r = rollback(hosts, "rollback", "30000032");
+            assertEquals(r.toString(), 0, r.exitCode);
+        }
+    }
+
+    /* rollback or checkApplicable -id with the stand-ins (-sysman_pwd: the rollback session does not take the repository password from the driver). */
+    private static OMSPatcherTestUtil.Result rollback(ApplyAnalyzeTest.Hosts hosts, String command, String ids) throws Exception {
+        File props = new File(OMSPatcherTestUtil.newDir(), "rollback.properties");
+        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort
+                + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
+        props.setReadable(true, false);
+        return OMSPatcherTestUtil.run(hosts.home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(hosts.home, "OMSPatcher").getPath()),
+                null, command, "-id", ids, "-sysman_pwd", "welcome1", "-silent", "-property_file", props.getPath());
     }
 }

@@ -418,7 +418,10 @@ public class BuildExecutionGraph {
         StringBuffer command = new StringBuffer(oracleHome);
         command.append(java.io.File.separator).append("OPatch").append(java.io.File.separator).append("opatch nrollback -id ");
         command.append(getPatchIds(patches)).append(" -oh ").append(oracleHome);
-        command.append(" -invPtrLoc ").append(OPatchOMSEnv.getGlobalInvPtrLoc()).append(" -silent");
+        if (OPatchOMSEnv.getGlobalInvPtrLoc() != null && !OPatchOMSEnv.getGlobalInvPtrLoc().equals("")) {
+            command.append(" -invPtrLoc ").append(OPatchOMSEnv.getGlobalInvPtrLoc());
+        }
+        command.append(" -silent");
         rollback.getAttributes().setAttribute(StringConstants.COMMAND, command.toString());
         graph.addEdge(last, rollback);
         last = rollback;
