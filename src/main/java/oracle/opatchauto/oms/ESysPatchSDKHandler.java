@@ -89,9 +89,6 @@ public class ESysPatchSDKHandler {
      * deployment data (etc/config/artifact_apply.xml).
      */
     public static boolean isSystemPatchAutoOperation(OPatchPatch[] patchobjects, boolean flag) {
-        if (!flag) {
-            throw new UnsupportedOperationException("not joined yet");
-        }
         boolean deploys = isAutoPatch(OPatchOMSEnv.getPatchTopLocation(), true);
         for (OPatchPatch p : patchobjects) {
             deploys |= new File(getDataXmlLocation(p.getPatchLocation())).isFile();

@@ -66,8 +66,10 @@ public class NodeUtils {
         return dir.getAbsolutePath();
     }
 
+    /** Notes in the log which saved automation of the home the automated rollback of a sub-patch uses. */
     public static void updateBackupForOMS(String autoRbPatchID, String correctOracleHomePath) {
-        throw new UnsupportedOperationException("not joined yet");
+        OLogger.printlnOnLog("Automated rollback of sub-patch \"" + autoRbPatchID + "\" uses the automation saved under \""
+                + correctOracleHomePath + File.separator + OPatchOMSEnv.getPatchStorageName() + "\".");
     }
 
     /** Records an OPatch session log used by a node; copyAllLogsToOMSCoreHome copies it into the session's log directory. */

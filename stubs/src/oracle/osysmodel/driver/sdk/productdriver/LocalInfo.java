@@ -5,24 +5,27 @@ import java.util.*;
 import model.common.Host;
 import model.common.OracleHome;
 
+/** What a product driver knows of the local machine: its host and its Oracle homes. */
 public class LocalInfo {
-    public LocalInfo() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    private List<OracleHome> oracleHomes = new ArrayList<OracleHome>();
+
+    private String localHostName;
+
+    private Host localHost;
 
     public List<OracleHome> getOracleHomes() {
-        throw new UnsupportedOperationException("not joined yet");
+        return oracleHomes;
     }
 
     public void setOracleHomes(List<OracleHome> oracleHomes) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.oracleHomes = oracleHomes;
     }
 
     public void setLocalHostName(String hostName) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.localHostName = hostName;
     }
 
     public void setLocalHost(Host host) {
-        throw new UnsupportedOperationException("not joined yet");
+        this.localHost = host;
     }
 }
