@@ -54,6 +54,16 @@ public class OperationErrorHandler {
         return done;
     }
 
+    /** Records the failure of the visit of gv and gives the exception to throw. */
+    protected RuntimeException failed(GraphVertex gv, Throwable e) {
+        this.setVertex(gv);
+        this.setSuccess(false);
+        RuntimeException re = new RuntimeException(e.getMessage());
+        re.setStackTrace(e.getStackTrace());
+        this.setExceptionTrace(re);
+        return re;
+    }
+
     /** Undoes what a successful visit changed; true when something was undone (nothing by default). */
     public boolean restore() {
         return false;

@@ -81,12 +81,7 @@ public class DeploymentPrereqOperation extends OperationErrorHandler implements 
         } catch (Throwable e) {
             OLogger.printStackTrace(e);
             OLogger.println(e.getMessage());
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }

@@ -74,12 +74,7 @@ public class ExecutionStepOperation extends OperationErrorHandler implements Nod
             if (artifact != null) {
                 PatchingSummaryUtil.putFailedArtifact(artifact, NodeUtils.getNodeLogFile());
             }
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }

@@ -47,12 +47,7 @@ public class ExecutionStepPrereqOperation extends OperationErrorHandler implemen
             NodeUtils.nodeLog(OLogger.getString("OUI-68018", new Object[]{gv.getName(), patchIds}));
         } catch (Throwable e) {
             OLogger.printStackTrace(e);
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }

@@ -55,12 +55,7 @@ public class MetadataCommitOperation extends OperationErrorHandler implements No
             }
         } catch (Throwable e) {
             OLogger.printStackTrace(e);
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }

@@ -69,12 +69,7 @@ public class NApplyOperation extends OperationErrorHandler implements NodeExecut
                 PatchingSummaryUtil.putFailureActionPatch("apply", oracleHomePath, failedIds[i]);
             }
             OPatchOMSEnv.addFailedApplyPatchIds(failedIds);
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }

@@ -65,12 +65,7 @@ public class NRollbackOperation extends OperationErrorHandler implements NodeExe
                 PatchingSummaryUtil.putFailureActionPatch("rollback", oracleHomePath, failedIds[i]);
             }
             OPatchOMSEnv.addFailedRollbackPatchIds(failedIds);
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }

@@ -80,12 +80,7 @@ public class PatchPrereqOperation extends OperationErrorHandler implements NodeE
             }
         } catch (Throwable e) {
             OLogger.printStackTrace(e);
-            this.setVertex(gv);
-            this.setSuccess(false);
-            RuntimeException re = new RuntimeException(e.getMessage());
-            re.setStackTrace(e.getStackTrace());
-            this.setExceptionTrace(re);
-            throw re;
+            throw failed(gv, e);
         } finally {
             this.setDone(true);
         }
