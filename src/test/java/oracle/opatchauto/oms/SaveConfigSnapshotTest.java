@@ -3,42 +3,24 @@ package oracle.opatchauto.oms;
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.net.ServerSocket;
 import java.nio.file.*;
 
 import org.junit.*;
 
-import standin.AdminServer;
-import standin.RepositoryServer;
-
-/** saveConfigurationSnapshot against the admin server and repository stand-ins, started here on free loopback ports. */
+/** saveConfigurationSnapshot against the admin server and repository stand-ins, started on free loopback ports (ApplyAnalyzeTest.Hosts). */
 public class SaveConfigSnapshotTest {
+    private ApplyAnalyzeTest.Hosts hosts;
     private File home;
-    private AdminServer admin;
-    private RepositoryServer repos;
-    private int adminPort;
-    private int dbPort;
 
     @Before
     public void startHosts() throws Exception {
-        home = OMSPatcherTestUtil.newHome("oms");
-        adminPort = freePort();
-        dbPort = freePort();
-        File domain = new File(home, "standin/gcdomain.properties");
-        File emgc = new File(home, "sysman/config/emgc.properties");
-        edit(domain, "admin.listen_port=\\d+", "admin.listen_port=" + adminPort);
-        edit(domain, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
-        edit(emgc, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
-        Files.write(new File(home, "sysman/config/emInstanceMapping.properties").toPath(),
-                ("EMGC_OMS1=" + emgc.getPath() + "\n").getBytes());
-        admin = AdminServer.start(domain);
-        repos = RepositoryServer.start(emgc, new File(home, "standin/emrep.sql"));
+        hosts = new ApplyAnalyzeTest.Hosts();
+        home = hosts.home;
     }
 
     @After
     public void stopHosts() throws Exception {
-        admin.stop();
-        repos.stop();
+        hosts.close();
     }
 
     @Test
@@ -46,7 +28,7 @@ public class SaveConfigSnapshotTest {
         OMSPatcherTestUtil.Result r = snapshot("welcome1");
         assertEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("Primary OMS instance(s):\n\n127.0.0.1"));
-        assertTrue(r.output, r.output.contains("//127.0.0.1:" + dbPort + "/emrep"));
+        assertTrue(r.output, r.output.contains("//127.0.0.1:" + hosts.dbPort + "/emrep"));
         assertTrue(r.output, r.output.contains("oracle.sysman.top.oms : " + home.getPath()));
         assertTrue(r.output, r.output.contains("oracle.sysman.db.oms.plugin : " + home.getPath()));
         File[] saved = saved();
@@ -65,7 +47,7 @@ public class SaveConfigSnapshotTest {
 
     private OMSPatcherTestUtil.Result snapshot(String password) throws Exception {
         File props = new File(OMSPatcherTestUtil.newDir(), "wls.properties");
-        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + adminPort + "\nAdminConfigFile=weblogic\nAdminKeyFile="
+        Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort + "\nAdminConfigFile=weblogic\nAdminKeyFile="
                 + password + "\n").getBytes());
         props.setReadable(true, false);
         return OMSPatcherTestUtil.run(home, "saveConfigurationSnapshot", "-silent", "-property_file", props.getPath());
@@ -74,16 +56,5 @@ public class SaveConfigSnapshotTest {
     private File[] saved() {
         File[] files = new File(home, ".omspatcher_storage").listFiles((d, n) -> n.startsWith("oms_configuration_snapshot_"));
         return files == null ? new File[0] : files;
-    }
-
-    private static void edit(File f, String regex, String replacement) throws IOException {
-        String s = new String(Files.readAllBytes(f.toPath()));
-        Files.write(f.toPath(), s.replaceAll(regex, replacement).getBytes());
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            return s.getLocalPort();
-        }
     }
 }
