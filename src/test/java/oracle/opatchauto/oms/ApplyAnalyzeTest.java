@@ -53,6 +53,10 @@ public class ApplyAnalyzeTest {
 
         /** Runs apply of the patch with a property file (the SYS password unless sysPwd is null) and the options. */
         OMSPatcherTestUtil.Result apply(String sysPwd, String... options) throws Exception {
+            return applyPatch(patch, sysPwd, options);
+        }
+
+        OMSPatcherTestUtil.Result applyPatch(File patch, String sysPwd, String... options) throws Exception {
             File props = new File(OMSPatcherTestUtil.newDir(), "apply.properties");
             Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + adminPort + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\n"
                     + (sysPwd == null ? "" : "Sys_pwd=" + sysPwd + "\n")).getBytes());

@@ -13,8 +13,8 @@ import oracle.opatchauto.oms.opatchomslogger.OLogger;
 /**
  * The log of one patching session (apply, rollback, executeCommand), next to the OPatch-style log of
  * OLogger: <OH>/cfgtoollogs/omspatcher/<logName>/omspatcher_<timestamp>.log (agentpatcher for
- * AgentPatcher). println and error go to the console and OLogger's log as well. Before
- * initOPatchAutoLogger they only go to the console and OLogger.
+ * AgentPatcher). println goes to OLogger's log as well, error also to the console. Before
+ * initOPatchAutoLogger they only go to OLogger.
  */
 public class OPatchAutoLogger {
     private static String logFileLocation = "";
@@ -26,7 +26,7 @@ public class OPatchAutoLogger {
     }
 
     public static void println(String message) {
-        OLogger.println(message);
+        OLogger.justlog(OLogger.INFO, message);
         writeToLog("INFO", message);
     }
 
