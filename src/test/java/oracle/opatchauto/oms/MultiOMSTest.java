@@ -101,26 +101,31 @@ public class MultiOMSTest {
     }
 
     @Test
-    public void multiOMSApplyPatchesPrimaryAndWritesStepsForTheAdditionalOMS() throws Exception {
-        OMSPatcherTestUtil.Result r;
-        File home;
+    public void multiOMSApplyAndRollbackPatchPrimaryAndWriteStepsForTheAdditionalOMS() throws Exception {
         File top = patch("/apply/30000001");
         try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
-            home = hosts.home;
+            File home = hosts.home;
             addSecondOMS(hosts);
-            r = hosts.applyPatch(top, "welcome1");
+            OMSPatcherTestUtil.Result r = hosts.applyPatch(top, "welcome1");
+            assertEquals(r.toString(), 0, r.exitCode);
+            assertTrue(r.output, r.output.contains("Successfully completed Primary OMS patching."));
+            assertTrue(new File(home, "inventory/oneoffs/30000002").isDirectory());
+            assertTrue(new File(home, "sysman/lib/core_fix.txt").isFile());
+            String steps = read(new File(r.output.replaceAll("(?s).*Text file output: (\\S+).*", "$1")));
+            String apply = home + "/OMSPatcher/omspatcher apply " + top + " -oh " + home + " ";
+            assertTrue(steps, steps.matches("(?s)\n.* on the host \"omshost2.example.com\" run the following commands:\n" + home + "/bin/emctl stop oms\n"
+                    + apply + ".* -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n" + home + "/bin/emctl start oms\n"));
+            String script = r.output.replaceAll("(?s).*on the host \"omshost2.example.com\": (\\S+).*", "$1");
+            assertTrue(script, read(new File(script)).contains(apply));
+            assertEquals(1, addOMSScripts(home));
+
+            r = RollbackTest.rollback(hosts, "rollback", "30000002,30000003");
+            assertEquals(r.toString(), 0, r.exitCode);
+            assertFalse(new File(home, "inventory/oneoffs/30000002").exists());
+            steps = read(new File(r.output.replaceAll("(?s).*Text file output: (\\S+).*", "$1")));
+            assertTrue(steps, steps.contains("\n" + home + "/OMSPatcher/omspatcher rollback -id 30000002,30000003 -oh " + home + " "));
+            assertEquals(2, addOMSScripts(home));
         }
-        assertEquals(r.toString(), 0, r.exitCode);
-        assertTrue(r.output, r.output.contains("Successfully completed Primary OMS patching."));
-        assertTrue(new File(home, "inventory/oneoffs/30000002").isDirectory());
-        assertTrue(new File(home, "sysman/lib/core_fix.txt").isFile());
-        String steps = read(new File(r.output.replaceAll("(?s).*Text file output: (\\S+).*", "$1")));
-        String apply = home + "/OMSPatcher/omspatcher apply " + top + " -oh " + home + " ";
-        assertTrue(steps, steps.matches("(?s)\n.* on the host \"omshost2.example.com\" run the following commands:\n" + home + "/bin/emctl stop oms\n"
-                + apply + ".* -bitonly OMSPatcher.TREAT_AS_SINGLE_OMS=true\n" + home + "/bin/emctl start oms\n"));
-        String script = r.output.replaceAll("(?s).*on the host \"omshost2.example.com\": (\\S+).*", "$1");
-        assertTrue(script, read(new File(script)).contains(apply));
-        assertEquals(1, addOMSScripts(home));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class RollbackTest {
     }
 
     /* rollback or checkApplicable -id with the stand-ins (-sysman_pwd: the rollback session does not take the repository password from the driver). */
-    private static OMSPatcherTestUtil.Result rollback(ApplyAnalyzeTest.Hosts hosts, String command, String ids) throws Exception {
+    static OMSPatcherTestUtil.Result rollback(ApplyAnalyzeTest.Hosts hosts, String command, String ids) throws Exception {
         File props = new File(OMSPatcherTestUtil.newDir(), "rollback.properties");
         Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort
                 + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
