@@ -90,6 +90,7 @@ public class OMSApplyPrerequisiteSession extends OMSPatchingSession {
         Queue<NodeExecuteVisitor> q = GraphExecution.executeGraphByOrderingLinks((AdjacencyListGraph) obj[0], s, false, "");
         for (OPatchPatch po : patchobjects) {
             String key = PatchingSummaryUtil.isSuccess("applyprereq", po.getPatchId()) ? "OUI-68018" : "OUI-68019";
+            OLogger.println(OLogger.getString(key, new Object[]{"Binary", po.getPatchId()}));
             OPatchAutoLogger.println(OLogger.getString(key, new Object[]{"Binary", po.getPatchId()}));
         }
         PatchingSummaryUtil.getPatchingSummaryMessage(true);

@@ -54,6 +54,7 @@ public class OMSSaveConfigSnapshotSession extends OMSPatchingSession {
         if (q != null && q.size() != 0) {
             OPatchAutoStateManagerFactory.getInstance().setErrorCode(231);
             OLogger.println("");
+            OLogger.println("OMSPatcher failed to process the interview inputs. Please refer 'OMSPatcher' log file for details.");
             OPatchAutoLogger.println("OMSPatcher failed to process the interview inputs. Please refer 'OMSPatcher' log file for details.");
             throw new RuntimeException("OMSPatcher failed to process the interview inputs. Please refer 'OMSPatcher' log file for details.");
         }
@@ -74,6 +75,7 @@ public class OMSSaveConfigSnapshotSession extends OMSPatchingSession {
         si.writeFile(new File(fileName));
         StringBuffer buff = new StringBuffer("Configuration snapshot saved at: ");
         buff.append(fileName);
+        OLogger.println(buff.toString());
         OPatchAutoLogger.println(buff.toString());
         OLogger.println("\nLog file location: " + logFile);
         OPatchAutoStateManagerFactory.getInstance().returnToNonChangeState();
