@@ -39,9 +39,6 @@ public class ApplyAnalyzeTest {
             edit(emgc, "127.0.0.1:\\d+/", "127.0.0.1:" + dbPort + "/");
             edit(new File(home, "standin/emrep.sql"), "'job_queue_processes', '0'", "'job_queue_processes', '20'");
             Files.write(new File(home, "sysman/config/emInstanceMapping.properties").toPath(), ("EMGC_OMS1=" + emgc.getPath() + "\n").getBytes());
-            for (File pl : new File("src/main/perl/oms").listFiles()) {
-                Files.copy(pl.toPath(), new File(home, "OMSPatcher/oms/" + pl.getName()).toPath());
-            }
             OMSPatcherTestUtil.giveToNonRoot(home);
             admin = AdminServer.start(domain);
             repos = RepositoryServer.start(emgc, new File(home, "standin/emrep.sql"));
@@ -68,7 +65,7 @@ public class ApplyAnalyzeTest {
             args[options.length + 2] = "-silent";
             args[options.length + 3] = "-property_file";
             args[options.length + 4] = props.getPath();
-            return OMSPatcherTestUtil.run(home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(home, "OMSPatcher").getPath()), null, args);
+            return OMSPatcherTestUtil.run(home, args);
         }
 
         /** The remaining steps the last session wrote (text_output/execution.txt of its log directory). */

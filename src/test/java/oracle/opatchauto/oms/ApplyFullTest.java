@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.*;
 
 /**
  * apply of the system patch src/test/resources/auto/30000031 on a single OMS (see ApplyAnalyzeTest): binaries,
- * metadata and the automation steps, and the restore of the binaries when the register step fails.
+ * metadata and the automation steps, and the restore of the binaries when the register step fails, after which the
+ * session's resume script completes it.
  */
 public class ApplyFullTest {
     private ApplyAnalyzeTest.Hosts hosts;
@@ -42,14 +44,28 @@ public class ApplyFullTest {
     }
 
     @Test
-    public void restoresTheBinariesWhenRegisterFails() throws Exception {
-        Files.write(new File(hosts.home, "emctl_fail").toPath(), "register\n".getBytes());
-        OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
+    public void restoresTheBinariesWhenRegisterFailsThenItsScriptCompletesTheSession() throws Exception {
+        File fail = new File(hosts.home, "emctl_fail");
+        Files.write(fail.toPath(), "register\n".getBytes());
+        OMSPatcherTestUtil.Result r = hosts.apply("welcome1", "-invPtrLoc", hosts.home + "/oraInst.loc");
         assertNotEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("successfully restored the binaries"));
         assertTrue(hosts.steps(), hosts.steps().contains("emctl register oms metadata") && hosts.steps().contains("emctl start oms"));
         assertFalse(new File(hosts.home, "inventory/oneoffs/30000032").exists());
         assertFalse(new File(hosts.home, "sysman/bin/custom_fix.sh").exists());
         assertFalse(hosts.journal(), hosts.journal().contains("start oms"));
+
+        assertTrue(fail.delete());
+        String script = r.output.replaceAll("(?s).*complete patching session:\n\"([^\"]*)\".*", "$1");
+        r = OMSPatcherTestUtil.exec(OMSPatcherTestUtil.asNonRoot(script), Collections.<String, String>emptyMap(), "welcome1\nwelcome1\n");
+        assertEquals(r.toString(), 0, r.exitCode);
+        assertTrue(r.output, r.output.endsWith("OMSPatcher session completed.\n"));
+        assertTrue(hosts.journal(), hosts.journal().endsWith("register oms metadata -service TargetType -file " + hosts.home
+                + "/sysman/metadata/fix_30000032.xml -core\ncustom_fix apply\nstart oms\n"));
+        assertEquals("20", hosts.query("select value from GV$PARAMETER where name = 'job_queue_processes'"));
+        r = OMSPatcherTestUtil.run(hosts.home, "lspatches");
+        assertTrue(r.output, r.output.contains("30000032"));
+        r = hosts.apply("welcome1");
+        assertFalse(r.output, r.output.contains("previous patching session is not yet completed"));
     }
 }

@@ -10,25 +10,11 @@ import java.util.*;
 import org.junit.Test;
 
 /**
- * The steps a session leaves: a failing apply writes its resume script and blocks later sessions until the script
- * has run; on a system with an additional OMS, an apply patches the primary and writes the steps and scripts for the
- * additional OMS host, an automation apply only writes the steps and scripts for both OMS hosts.
- * The perl scripts of src/main/perl/oms are put in the home's OMSPatcher/oms (RUNNING_DIR).
+ * The steps a session leaves: a failing apply writes its resume script and blocks later sessions (ApplyFullTest runs
+ * such a script); on a system with an additional OMS, an apply patches the primary and writes the steps and scripts
+ * for the additional OMS host, an automation apply only writes the steps and scripts for both OMS hosts.
  */
 public class MultiOMSTest {
-
-    private static File newHome() throws Exception {
-        File home = OMSPatcherTestUtil.newHome("oms");
-        for (File pl : new File("src/main/perl/oms").listFiles()) {
-            Files.copy(pl.toPath(), new File(home, "OMSPatcher/oms/" + pl.getName()).toPath());
-        }
-        OMSPatcherTestUtil.giveToNonRoot(home);
-        return home;
-    }
-
-    private static OMSPatcherTestUtil.Result run(File home, String... args) throws Exception {
-        return OMSPatcherTestUtil.run(home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(home, "OMSPatcher").getPath()), null, args);
-    }
 
     private static File patch(String resource) throws Exception {
         File dir = OMSPatcherTestUtil.newDir();
@@ -43,38 +29,24 @@ public class MultiOMSTest {
     }
 
     @Test
-    public void failedApplyBlocksOtherSessionsUntilItsScriptHasRun() throws Exception {
-        File home = newHome();
+    public void failedNApplyWritesItsScriptAndBlocksOtherSessions() throws Exception {
+        File home = OMSPatcherTestUtil.newHome("oms");
         File top = patch("/apply/30000001");
         File lib = new File(home, "sysman/lib");
         lib.getParentFile().mkdirs();
         Files.write(lib.toPath(), new byte[0]);  // a file where the sub-patch needs a directory: napply fails
         OMSPatcherTestUtil.giveToNonRoot(home);
-        OMSPatcherTestUtil.Result r = run(home, "apply", top.getPath(), "-bitonly", "-silent");
+        OMSPatcherTestUtil.Result r = OMSPatcherTestUtil.run(home, "apply", top.getPath(), "-bitonly", "-silent");
         assertNotEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("Please execute below script to complete patching session"));
         String script = r.output.replaceAll("(?s).*complete patching session:\n\"([^\"]*)\".*", "$1");
         assertTrue(read(new File(script)).contains("/OPatch/opatch napply " + top.getPath()));
 
         assertTrue(lib.delete());
-        r = run(home, "apply", top.getPath(), "-bitonly", "-silent");
+        r = OMSPatcherTestUtil.run(home, "apply", top.getPath(), "-bitonly", "-silent");
         assertNotEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("previous patching session is not yet completed"));
         assertTrue(r.output, r.output.contains("\"" + script + "\"") && r.output.contains("cfgtoollogs/omspatcher/30000001/omspatcher_"));
-
-        File opatch = new File(home, "OPatch/opatch");  // records the remaining step instead of running OPatch
-        Files.write(opatch.toPath(), ("#!/bin/sh\necho \"$@\" > " + home + "/opatch_args.txt\n").getBytes());
-        opatch.setExecutable(true, false);
-        List<String> cmd = new ArrayList<>();
-        if (OMSPatcherTestUtil.isRoot()) {
-            cmd.addAll(Arrays.asList("setpriv", "--reuid=65534", "--regid=65534", "--clear-groups"));
-        }
-        cmd.add(script);
-        assertEquals(0, OMSPatcherTestUtil.exec(cmd, null).exitCode);
-        assertTrue(read(new File(home, "opatch_args.txt")).startsWith("napply " + top.getPath()));
-        r = run(home, "apply", top.getPath(), "-bitonly", "-silent");
-        assertEquals(r.toString(), 0, r.exitCode);
-        assertTrue(new File(home, "sysman/lib/core_fix.txt").isFile());
     }
 
     /** Adds the OMS EMGC_OMS2 on omshost2.example.com, with its agent up, to the domain and the repository. */

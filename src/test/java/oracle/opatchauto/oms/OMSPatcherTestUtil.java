@@ -6,15 +6,15 @@ import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts OMSPatcher the way users do: a child JVM running
- * oracle.opatchauto.oms.OPatchAuto as the non-root user 65534 (setpriv),
- * on a copy of a sample Oracle home from stubs/home that this user owns.
+ * Starts OMSPatcher the way users do: its launcher <OH>/OMSPatcher/omspatcher (src/main/sh/omspatcher), as the
+ * non-root user 65534 (setpriv), on a copy of a sample Oracle home from stubs/home that this user owns and in
+ * which OMSPatcher is installed as the README says.
  */
 public class OMSPatcherTestUtil {
 
     public static final String NON_ROOT_ID = "65534";
 
-    private static String classPath;
+    private static File jlib;
 
     /** What a run printed (stdout and stderr together) and its exit code. */
     public static class Result {
@@ -31,11 +31,18 @@ public class OMSPatcherTestUtil {
         }
     }
 
-    /** A fresh copy of stubs/home/<sampleName>, owned by the non-root user. */
+    /**
+     * A fresh copy of stubs/home/<sampleName>, owned by the non-root user, with OMSPatcher installed in
+     * OMSPatcher/: the launcher, jlib/ (the build's classes and jars, shared by the homes) and the perl scripts in oms/.
+     */
     public static File newHome(String sampleName) throws Exception {
         File dir = newDir();
         File home = new File(dir, sampleName);
         copy(Paths.get("stubs", "home", sampleName), home.toPath());
+        File runningDir = new File(home, "OMSPatcher");
+        copy(Paths.get("src", "main", "perl", "oms"), new File(runningDir, "oms").toPath());
+        copy(Paths.get("src", "main", "sh", "omspatcher"), new File(runningDir, "omspatcher").toPath());
+        Files.createSymbolicLink(new File(runningDir, "jlib").toPath(), jlib().toPath());
         giveToNonRoot(dir);
         return home;
     }
@@ -70,39 +77,37 @@ public class OMSPatcherTestUtil {
         }
     }
 
-    /** Runs OPatchAuto on the home with the given arguments. */
+    /** Runs the home's launcher with the given arguments. */
     public static Result run(File home, String... args) throws Exception {
         return run(home, Collections.<String, String>emptyMap(), null, args);
     }
 
-    /** Runs OPatchAuto with extra -D system properties and text on its standard input. */
-    public static Result run(File home, Map<String, String> sysProps, String input, String... args) throws Exception {
+    /** Runs the home's launcher with extra environment variables and text on its standard input. */
+    public static Result run(File home, Map<String, String> env, String input, String... args) throws Exception {
+        List<String> cmd = asNonRoot(new File(home, "OMSPatcher/omspatcher").getPath());
+        cmd.addAll(Arrays.asList(args));
+        return exec(cmd, env, input);
+    }
+
+    /** The command run as the non-root user (through setpriv when this is root). */
+    public static List<String> asNonRoot(String... command) {
         List<String> cmd = new ArrayList<>();
         if (isRoot()) {
             cmd.addAll(Arrays.asList("setpriv", "--reuid=" + NON_ROOT_ID, "--regid=" + NON_ROOT_ID, "--clear-groups"));
         }
-        cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
-        cmd.add("-cp");
-        cmd.add(classPath());
-        if (home != null) {
-            cmd.add("-DOMSPatcher.ORACLE_HOME=" + home.getPath());
-            cmd.add("-DOMSPatcher.MW_HOME=" + home.getPath());
-        }
-        for (Map.Entry<String, String> e : sysProps.entrySet()) {
-            cmd.add("-D" + e.getKey() + "=" + e.getValue());
-        }
-        cmd.add("oracle.opatchauto.oms.OPatchAuto");
-        cmd.addAll(Arrays.asList(args));
-        return exec(cmd, input);
+        cmd.addAll(Arrays.asList(command));
+        return cmd;
     }
 
-    /** Runs a command as it is (e.g. the same start as root) and collects its output. */
-    public static Result exec(List<String> cmd, String input) throws Exception {
+    /** Runs a command as it is (e.g. a generated script, or the launcher as root) and collects its output. */
+    public static Result exec(List<String> cmd, Map<String, String> env, String input) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(cmd);
         pb.redirectErrorStream(true);
         pb.environment().remove("ORACLE_HOME");
         pb.environment().remove("MW_HOME");
         pb.environment().put("HOME", "/tmp");
+        pb.environment().put("JAVA_HOME", System.getProperty("java.home"));
+        pb.environment().putAll(env);
         File out = File.createTempFile("omsp-out-", ".txt");
         pb.redirectOutput(out);
         Process p = pb.start();
@@ -119,36 +124,18 @@ public class OMSPatcherTestUtil {
         return new Result(p.exitValue(), text);
     }
 
-    /** The program's class path, copied where the non-root user can read it. */
-    public static synchronized String classPath() throws Exception {
-        if (classPath == null) {
-            File dir = newDir();
-            StringBuilder sb = new StringBuilder();
-            Class<?>[] parts = {OPatchAuto.class, oracle.jdbc.driver.OracleDriver.class, org.h2.Driver.class};
-            Set<String> seen = new HashSet<>();
-            for (Class<?> c : parts) {
+    /** The installed jlib/ of OMSPatcher: the build's classes as classes/ and its jars, where any user can read them. */
+    private static synchronized File jlib() throws Exception {
+        if (jlib == null) {
+            File dir = new File(newDir(), "jlib");
+            for (Class<?> c : new Class<?>[] {OPatchAuto.class, org.h2.Driver.class}) {
                 Path src = Paths.get(c.getProtectionDomain().getCodeSource().getLocation().toURI());
-                if (!seen.add(src.toString())) {
-                    continue;
-                }
-                Path dest = dir.toPath().resolve("cp" + seen.size() + (Files.isDirectory(src) ? "" : ".jar"));
-                copy(src, dest);
-                sb.append(sb.length() > 0 ? File.pathSeparator : "").append(dest);
+                copy(src, dir.toPath().resolve(Files.isDirectory(src) ? "classes" : src.getFileName().toString()));
             }
-            Process p = new ProcessBuilder("chmod", "-R", "a+rX", dir.getPath()).inheritIO().start();
-            p.waitFor();
-            classPath = sb.toString();
+            new ProcessBuilder("chmod", "-R", "a+rX", dir.getPath()).inheritIO().start().waitFor();
+            jlib = dir;
         }
-        return classPath;
-    }
-
-    /** The root program's own start, without setpriv. */
-    public static List<String> rootCommand(File home, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", classPath(), "-DOMSPatcher.ORACLE_HOME=" + home.getPath(), "-DOMSPatcher.MW_HOME=" + home.getPath(),
-                "oracle.opatchauto.oms.OPatchAuto"));
-        cmd.addAll(Arrays.asList(args));
-        return cmd;
+        return jlib;
     }
 
     public static boolean isRoot() {

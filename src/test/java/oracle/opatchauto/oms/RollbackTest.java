@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.*;
-import java.util.Collections;
 
 import org.junit.Test;
 
@@ -90,7 +89,6 @@ public class RollbackTest {
         Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort
                 + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
         props.setReadable(true, false);
-        return OMSPatcherTestUtil.run(hosts.home, Collections.singletonMap("OMSPatcher.RUNNING_DIR", new File(hosts.home, "OMSPatcher").getPath()),
-                null, command, "-id", ids, "-sysman_pwd", "welcome1", "-silent", "-property_file", props.getPath());
+        return OMSPatcherTestUtil.run(hosts.home, command, "-id", ids, "-sysman_pwd", "welcome1", "-silent", "-property_file", props.getPath());
     }
 }

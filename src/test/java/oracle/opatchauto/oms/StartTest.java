@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Assume;
@@ -28,7 +29,7 @@ public class StartTest {
         File home = OMSPatcherTestUtil.newHome("oms");
         check(OMSPatcherTestUtil.run(home, "version"), 0,
               "OMSPatcher Version: 13.9.5.", "OPlan Version: ", "OsysModel build: ");
-        check(OMSPatcherTestUtil.run(home, Collections.singletonMap("OMSPatcher.DEBUG", "true"), null, "version"), 0,
+        check(OMSPatcherTestUtil.run(home, Collections.singletonMap("JAVA_TOOL_OPTIONS", "-DOMSPatcher.DEBUG=true"), null, "version"), 0,
               "Core OPatch Version: 13.9.4.2.5", "OPatch Release Date: ", "OMS Patcher Release Date: ");
         check(OMSPatcherTestUtil.run(home, "version", "-agent"), 0, "AgentPatcher Version: 13.9.5.");
     }
@@ -63,14 +64,14 @@ public class StartTest {
 
         home = OMSPatcherTestUtil.newHome("oms");
         File relative = Paths.get("").toAbsolutePath().relativize(home.toPath()).toFile();
-        check(OMSPatcherTestUtil.run(relative, "lspatches"), 1, "Oracle Home Path specified is relative path.");
+        check(OMSPatcherTestUtil.run(home, "lspatches", "-oh", relative.getPath()), 1, "Oracle Home Path specified is relative path.");
     }
 
     @Test
     public void rootRefused() throws Exception {
         Assume.assumeTrue(OMSPatcherTestUtil.isRoot());
         File home = OMSPatcherTestUtil.newHome("oms");
-        check(OMSPatcherTestUtil.exec(OMSPatcherTestUtil.rootCommand(home, "lspatches"), null), 255,
+        check(OMSPatcherTestUtil.exec(Arrays.asList(home + "/OMSPatcher/omspatcher", "lspatches"), Collections.<String, String>emptyMap(), null), 255,
               "The user is root.OMSPatcher cannot continue if the user is root.");
     }
 }
