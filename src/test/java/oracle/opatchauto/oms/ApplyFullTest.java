@@ -10,8 +10,8 @@ import org.junit.*;
 
 /**
  * apply of the system patch src/test/resources/auto/30000031 on a single OMS (see ApplyAnalyzeTest): binaries,
- * metadata and the automation steps, and the restore of the binaries when the register step fails, after which the
- * session's resume script completes it.
+ * metadata and the automation steps; when the register step fails the binaries and metadata stay, and the session's
+ * resume script completes it.
  */
 public class ApplyFullTest {
     private ApplyAnalyzeTest.Hosts hosts;
@@ -44,19 +44,21 @@ public class ApplyFullTest {
     }
 
     @Test
-    public void restoresTheBinariesWhenRegisterFailsThenItsScriptCompletesTheSession() throws Exception {
+    public void keepsTheBinariesWhenRegisterFailsThenItsScriptCompletesTheSession() throws Exception {
         File fail = new File(hosts.home, "emctl_fail");
         Files.write(fail.toPath(), "register\n".getBytes());
         OMSPatcherTestUtil.Result r = hosts.apply("welcome1", "-invPtrLoc", hosts.home + "/oraInst.loc");
         assertNotEquals(r.toString(), 0, r.exitCode);
-        assertTrue(r.output, r.output.contains("successfully restored the binaries"));
+        assertFalse(r.output, r.output.contains("restored the binaries"));
         assertTrue(hosts.steps(), hosts.steps().contains("emctl register oms metadata") && hosts.steps().contains("emctl start oms"));
-        assertFalse(new File(hosts.home, "inventory/oneoffs/30000032").exists());
-        assertFalse(new File(hosts.home, "sysman/bin/custom_fix.sh").exists());
+        String inventory = new String(Files.readAllBytes(new File(hosts.home, "inventory/oneoffs/30000032/etc/config/inventory.xml").toPath()));
+        assertTrue(inventory, inventory.contains("<esyspatch_id>30000031</esyspatch_id>"));
+        assertTrue(new File(hosts.home, "sysman/bin/custom_fix.sh").exists());
         assertFalse(hosts.journal(), hosts.journal().contains("start oms"));
 
         assertTrue(fail.delete());
         String script = r.output.replaceAll("(?s).*complete patching session:\n\"([^\"]*)\".*", "$1");
+        assertFalse(script, new String(Files.readAllBytes(new File(script).toPath())).contains("opatch napply"));
         r = OMSPatcherTestUtil.exec(OMSPatcherTestUtil.asNonRoot(script), Collections.<String, String>emptyMap(), "welcome1\nwelcome1\n");
         assertEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.endsWith("OMSPatcher session completed.\n"));
@@ -64,7 +66,7 @@ public class ApplyFullTest {
                 + "/sysman/metadata/fix_30000032.xml -core\ncustom_fix apply\nstart oms\n"));
         assertEquals("20", hosts.query("select value from GV$PARAMETER where name = 'job_queue_processes'"));
         r = OMSPatcherTestUtil.run(hosts.home, "lspatches");
-        assertTrue(r.output, r.output.contains("30000032"));
+        assertTrue(r.output, r.output.matches("(?s).*30000031\\s+30000032.*"));
         r = hosts.apply("welcome1");
         assertFalse(r.output, r.output.contains("previous patching session is not yet completed"));
     }

@@ -39,6 +39,7 @@ public class MultiOMSTest {
         OMSPatcherTestUtil.Result r = OMSPatcherTestUtil.run(home, "apply", top.getPath(), "-bitonly", "-silent");
         assertNotEquals(r.toString(), 0, r.exitCode);
         assertTrue(r.output, r.output.contains("Please execute below script to complete patching session"));
+        assertTrue(r.output, r.output.contains("failed to apply following patch(es) \"30000002\""));
         String script = r.output.replaceAll("(?s).*complete patching session:\n\"([^\"]*)\".*", "$1");
         assertTrue(read(new File(script)).contains("/OPatch/opatch napply " + top.getPath()));
 

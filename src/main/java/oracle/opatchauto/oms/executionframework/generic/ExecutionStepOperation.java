@@ -42,6 +42,7 @@ public class ExecutionStepOperation extends OperationErrorHandler implements Nod
         String artifact = getArtifactName(step);
         try {
             NodeUtils.initLogFile(getLogName(action), OLogger.getFormatTimeStamp(), t, false, true);
+            OPatchOMSEnv.setPatchApplicationState((String)gv.getAttributes().getAttribute(StringConstants.PATCHING_PHASE));
             if (action instanceof OmsLifecycleAction && !OPatchOMSEnv.isReport()) {
                 boolean stop = StringConstants.STOP_OMS.equals(((OmsLifecycleAction)action).getType());
                 if (!stop && OPatchOMSEnv.isSkipStartOms()) {
