@@ -219,7 +219,7 @@ public class OLogger
         try
         {
             str.append(getString(sRes, key, objs));
-        } catch (final java.lang.IllegalArgumentException e)
+        } catch (final java.lang.IllegalArgumentException | MissingResourceException e)
         {
             final String s = new String(
                     "Matching message not found in the Resource Bundle, logres(level, sRes, key, objs): level="
@@ -241,7 +241,7 @@ public class OLogger
         try
         {
             str.append(getString(sRes, key));
-        } catch (final java.lang.IllegalArgumentException e)
+        } catch (final java.lang.IllegalArgumentException | MissingResourceException e)
         {
             final String s = new String(
                     "Matching message not found in the Resource Bundle, logres(level, sRes, key): level="
@@ -691,7 +691,7 @@ public class OLogger
     {
         final boolean isFirst1 = ((firstThread != null)
                 && Thread.currentThread().equals(firstThread));
-        return (isFirst1 || isFirstThread);
+        return (isFirst1 || isFirstThread.get());
     }
 
     /**
@@ -700,14 +700,14 @@ public class OLogger
      * @param main
      *             parent thread.
      */
-    protected static void managedByParentThread(final Thread main)
+    protected static synchronized void managedByParentThread(final Thread main)
     {
         if (threadMap.get(main) != null)
         {
             threadLocal.set(threadMap.get(main));
             if (firstThread != null)
             {
-                isFirstThread = firstThread.equals(main);
+                isFirstThread.set(firstThread.equals(main));
             }
         }
 
@@ -1113,7 +1113,7 @@ public class OLogger
     }
 
     static Thread firstThread = null;
-    private static boolean isFirstThread = false;
+    private static ThreadLocal<Boolean> isFirstThread = ThreadLocal.withInitial(() -> false);
 
     static HashMap threadMap = new HashMap();
     private static Integer threadCounter = 0;

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
@@ -479,6 +480,8 @@ public class OLoggerImpl
                 streamBackup = true;
             }
 
+            if (sdkStream != null)
+                sdkStream.close();
             sdkStream = new SDKPrintStream(systemOut);
 
             System.setOut(sdkStream);
@@ -533,6 +536,8 @@ public class OLoggerImpl
                 streamBackup = true;
             }
 
+            if (sdkStream != null)
+                sdkStream.close();
             sdkStream = new SDKPrintStream(systemOut);
 
             System.setOut(sdkStream);
@@ -620,6 +625,8 @@ public class OLoggerImpl
                     streamBackup = true;
                 }
 
+                if (sdkStream != null)
+                    sdkStream.close();
                 sdkStream = new SDKPrintStream(systemOut);
 
                 System.setOut(sdkStream);
@@ -667,6 +674,8 @@ public class OLoggerImpl
                 streamBackup = true;
             }
 
+            if (sdkStream != null)
+                sdkStream.close();
             sdkStream = new SDKPrintStream(systemOut);
             
             System.setOut(sdkStream);
@@ -701,6 +710,10 @@ public class OLoggerImpl
             if( debugFH != null){
                 logger.removeHandler(debugFH);
                 debugFH.close();
+            }
+            if (sdkStream != null)
+            {
+                sdkStream.close();
             }
 
             Handler[] rootHandlers = Logger.getLogger("").getHandlers();
@@ -987,7 +1000,7 @@ public class OLoggerImpl
         {
             str.append(OLogger.getString(sRes, key, objs));
         }
-        catch (IllegalArgumentException e)
+        catch (IllegalArgumentException | MissingResourceException e)
         {
             str.append("Matching message not found in the Resource Bundle, logres(level, sRes, key, objs): level=");
             str.append(level);
@@ -1022,7 +1035,7 @@ public class OLoggerImpl
         {
             str.append(OLogger.getString(sRes, key));
         }
-        catch (IllegalArgumentException e)
+        catch (IllegalArgumentException | MissingResourceException e)
         {
             str.append("Matching message not found in the Resource Bundle, logres(level, sRes, key): level=");
             str.append(level);
