@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -177,15 +178,21 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 			// Fetch Repos either with the given repository password or
 			// through JMX resource access
 			DB db = null;
-			if (repoDriverMode) {
-				db = fetchReposInfo(omsRepositoryPassword);
-			} else {
-				db = fetchReposInfo();
-			}
+			OMSSystem OMSSystem = null;
+			try {
+				if (repoDriverMode) {
+					db = fetchReposInfo(omsRepositoryPassword);
+				} else {
+					db = fetchReposInfo();
+				}
 
-			// builds basic OMSSystem which contains DB, OMSs, OMSs employ
-			// WLServer and EMPlatform, etc
-			OMSSystem OMSSystem = fetchOMSInfo(db);
+				// builds basic OMSSystem which contains DB, OMSs, OMSs employ
+				// WLServer and EMPlatform, etc
+				OMSSystem = fetchOMSInfo(db);
+			} finally {
+				// the JMX connection to the admin server is used no further
+				disconnect();
+			}
 
 			// OMSHome holds OracleHome & plugins installed in it
 			OMSHome omsHome = fetchOMSHome(oracleHomePath);
@@ -375,6 +382,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 		List<OMS> primaryOMSList = new ArrayList<OMS>();
 		List<OMS> standByOMSList = new ArrayList<OMS>();
 
+		Connection conn = null;
 		try {
 			// Setup Thin Driver to be used for OMS repository connection
 			logger.info("Driver to be registered...");
@@ -388,7 +396,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 			String jdbcConnStr = "jdbc:oracle:thin:@" + reposConnDesc;
 
 			// Opens connection to OMS repository using thin driver
-			Connection conn = DriverManager.getConnection(jdbcConnStr,
+			conn = DriverManager.getConnection(jdbcConnStr,
 					tempDBUser, tempDBPwd);
 			PreparedStatement ps = conn
 					.prepareStatement("select domain_name as value, server_name, host_name, status from EM_MTM_EM_INFO where application_type='pbs'");
@@ -505,6 +513,14 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 					e.getMessage());
 			re.setStackTrace(e.getStackTrace());
 			throw re;
+		} finally {
+			// closing the connection closes its statement and result set
+			try {
+				if (conn != null)
+					conn.close();
+			} catch (SQLException e) {
+				printStackTrace(e);
+			}
 		}
 		return OMSSystem;
 	}
@@ -574,6 +590,9 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 					db.setConnectionString(reposConnDesc);
 				}
 			}
+			if (db == null) {
+				throw new Exception("OMS repository details are not found in the credential store of the GC domain.");
+			}
 		} catch (Exception e) {
 			printStackTrace(e);
 			logger.info(e.getMessage());
@@ -620,7 +639,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 
 		try {
 			util = NGOUIInventoryFactory
-					.getInventoryUtil(oracleHomePath);
+					.getInventoryUtil(omsOracleHome);
 			dobj = util.getDistributionEntity();
 		} catch (final Exception e1) {
 			printStackTrace(e1);
@@ -677,7 +696,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 				Set<String> path = util.getProductDirectories(fsName, fsVersion,
 						"em.plugin.common.symbol");
 				Iterator<String> pathItr = path.iterator();
-				pluginHome.setPath(oracleHomePath + File.separator
+				pluginHome.setPath(omsOracleHome + File.separator
 						+ pathItr.next() + File.separator + fsName + "_"
 						+ fsVersion);
 				pluginHome.setName(fse.getFeatureSetName());
@@ -983,7 +1002,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 			StringBuffer scriptContent = new StringBuffer("");
 
 			// Read the perl script from the classpath..
-			try {
+			try (br) {
 				while ((thisLine = br.readLine()) != null) {
 					scriptContent.append(thisLine);
 					scriptContent.append("\n");

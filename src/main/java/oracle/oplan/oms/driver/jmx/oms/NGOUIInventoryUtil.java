@@ -133,6 +133,9 @@ public class NGOUIInventoryUtil {
         } catch (IllegalAccessException ex) {
             throw new RuntimeException(ex);
         } catch (InvocationTargetException ex) {
+            if (ex.getCause() instanceof InventoryException) {
+                throw (InventoryException) ex.getCause();
+            }
             throw new RuntimeException(ex);
         }
     }
