@@ -127,12 +127,8 @@ public class LsPatchesSession extends OMSPatchingSession {
             subStrList = new ArrayList<String>();
 
             if(componentName.length() > WIDTH) {
-                for(int start=1; start<=i; start++) {
-                    if(start==1) {
-                        subStrList.add(componentName.substring(WIDTH)+System.lineSeparator());
-                    } else {
-                        subStrList.add(componentName.substring(WIDTH*(start-1), (WIDTH)*start)+System.lineSeparator());
-                    }
+                for(int start=1; start<=i && WIDTH*start < componentName.length(); start++) {
+                    subStrList.add(componentName.substring(WIDTH*start, Math.min(WIDTH*(start+1), componentName.length()))+System.lineSeparator());
                 }
                 componentName = componentName.substring(0, WIDTH);
             }
@@ -244,7 +240,8 @@ public class LsPatchesSession extends OMSPatchingSession {
             Map<String, String> cloneComponentAndType = getComponentAndType(cloneHomeLoc);
             Map<String, String> orgComponentAndType = getComponentAndType(orgHomeLoc);
 
-            if(orgComponentAndType.size() == cloneComponentAndType.size())
+            if(orgComponentAndType != null && cloneComponentAndType != null
+                    && orgComponentAndType.size() == cloneComponentAndType.size())
             return true ;
             else {
                 OLogger.println("CHECK COMPONENT LEVEL :  The clone home is not at the same level as the actual home. Creating new clonehome");
@@ -292,6 +289,7 @@ public class LsPatchesSession extends OMSPatchingSession {
             }
         } catch (InventoryException e) {
             System.out.println("The exception happened while running getComponentAndType " +e.getMessage());
+            return null;
         }
         return componentAndType;
 
@@ -315,9 +313,8 @@ public class LsPatchesSession extends OMSPatchingSession {
         else{
             helpFile = "opatchauto_lspatches_help.txt";
         }
-        try {
-            InputStream is = getClass().getResourceAsStream(helpFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = getClass().getResourceAsStream(helpFile);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 
             String thisLine;
             while ((thisLine = br.readLine()) != null) {

@@ -1197,29 +1197,29 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
 
                         txtFileLocation.append(File.separator).append("execution.txt");
 
-                        FileWriter fw = new FileWriter(new File(txtFileLocation.toString()));
+                        try (FileWriter fw = new FileWriter(new File(txtFileLocation.toString()))) {
 
-                        fw.write(textSteps);
+                            fw.write(textSteps);
 
 
-                        if(OPatchOMSEnv.isWindows()) {
-                            if (OPatchOMSEnv.isNZDTMode() && (!OPatchOMSEnv.isDowntimeMode())) {
-                                String oracleHome = OPatchOMSEnv.getOriginalHome();
-                                String omspatcherCmd = "\n\nOn Primary oms run below command \n"+oracleHome+File.separator+"OMSPatcher"+File.separator+"omspatcher.bat apply "+OPatchOMSEnv.getPatchloc()+" -oh "+oracleHome+" -nzdt\n";
-                                fw.write(omspatcherCmd);
-                                OMSSessionHelper.saveEditionName(oracleHome+File.separator+"predowntime_success",OPatchOMSEnv.getPatchingEditionName());
-                            }
-                            else {
-                                if (OPatchOMSEnv.isMultiOMSEnv()) {
-                                    OMSSessionHelper.createAddOMSScript(ohPath, "apply", patchLocation);
-                                    OLogger.println("Sucessfully created the add oms script");
+                            if(OPatchOMSEnv.isWindows()) {
+                                if (OPatchOMSEnv.isNZDTMode() && (!OPatchOMSEnv.isDowntimeMode())) {
+                                    String oracleHome = OPatchOMSEnv.getOriginalHome();
+                                    String omspatcherCmd = "\n\nOn Primary oms run below command \n"+oracleHome+File.separator+"OMSPatcher"+File.separator+"omspatcher.bat apply "+OPatchOMSEnv.getPatchloc()+" -oh "+oracleHome+" -nzdt\n";
+                                    fw.write(omspatcherCmd);
+                                    OMSSessionHelper.saveEditionName(oracleHome+File.separator+"predowntime_success",OPatchOMSEnv.getPatchingEditionName());
                                 }
-                                OMSSessionHelper.removeFile(ohPath + File.separator + "predowntime_success");
-                                OMSSessionHelper.removeFile(StringConstants.getResumePropertyFile(ohPath));
-                                OMSSessionHelper.removeFile(ohPath + File.separator + "CloneHome");
+                                else {
+                                    if (OPatchOMSEnv.isMultiOMSEnv()) {
+                                        OMSSessionHelper.createAddOMSScript(ohPath, "apply", patchLocation);
+                                        OLogger.println("Sucessfully created the add oms script");
+                                    }
+                                    OMSSessionHelper.removeFile(ohPath + File.separator + "predowntime_success");
+                                    OMSSessionHelper.removeFile(StringConstants.getResumePropertyFile(ohPath));
+                                    OMSSessionHelper.removeFile(ohPath + File.separator + "CloneHome");
+                                }
                             }
                         }
-                        fw.close();
 
                         if(!OPatchOMSEnv.isReport()){
                             if(OPatchOMSEnv.isWindows()){

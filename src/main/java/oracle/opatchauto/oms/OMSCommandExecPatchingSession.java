@@ -155,6 +155,7 @@ public class OMSCommandExecPatchingSession extends OMSPatchingSession implements
                                 sysPwd);	
                         if(connection == null)	{
                             System.out.println("not able to connect to the repository");
+                            throw new Exception("not able to connect to the repository");
                         }
 
                         OMSSessionHelper.changeEdition(connection, editionName);
@@ -226,8 +227,11 @@ public class OMSCommandExecPatchingSession extends OMSPatchingSession implements
 
                     if(OMSSessionHelper.executeSqlFile(connection, recompileScript))
                         OPatchAutoLogger.println("executing script: Succesfully done");
-                    else
+                    else {
                         OPatchAutoLogger.println("executing script: FAILED");
+                        connection.close();
+                        throw new Exception("executing " + recompileScript + " : FAILED");
+                    }
 
                     connection.close();
                     break;
@@ -472,8 +476,11 @@ public class OMSCommandExecPatchingSession extends OMSPatchingSession implements
                 	
                 	if(OMSSessionHelper.executeSqlFile(connection, updFlagFile))
                         OPatchAutoLogger.println("executing "+ updFlagFile + " : Succesfully done");
-                    else
+                    else {
                         OPatchAutoLogger.println("executing "+ updFlagFile + " : FAILED");
+                        connection.close();
+                        throw new Exception("executing "+ updFlagFile + " : FAILED");
+                    }
                     
                     connection.close();
                                     	
@@ -500,8 +507,11 @@ public class OMSCommandExecPatchingSession extends OMSPatchingSession implements
                 	
                 	if(OMSSessionHelper.executeSqlFile(connection, resetFlagFile))
                         OPatchAutoLogger.println("executing "+ resetFlagFile + " : Succesfully done");
-                    else
+                    else {
                         OPatchAutoLogger.println("executing "+ resetFlagFile + " : FAILED");
+                        connection.close();
+                        throw new Exception("executing "+ resetFlagFile + " : FAILED");
+                    }
                 	
                     connection.close();
                     

@@ -150,6 +150,9 @@ public class OPatchOMSEnv
 
   private static boolean      exitWithUserReq                 = false;
 
+  // one reader of the standard input for all prompts, as a reader reads ahead of the line it returns
+  private static BufferedReader stdin                         = new BufferedReader(new InputStreamReader(System.in));
+
   private static boolean      standby                         = false;
 
   private static String       tempPatchLocation               = "";
@@ -1126,7 +1129,8 @@ public class OPatchOMSEnv
 	 * This method is for use for system to wait for user answering a yes-no question.The result
    * is true if the user input is 'y' or 'yes' or 'Y' or 'YES' . The result is false if the user 
    * input is 'n' or 'no' or 'N' or 'NO'. Any result that is entered by the user which does not
-   * match one of the expected entries will cause the question to be asked again.
+   * match one of the expected entries will cause the question to be asked again. The end of the
+   * standard input, with no answer, fails with a RuntimeException.
    * @return boolean (user grants permission, or not)
 	 **********************************************************************************************/
   protected static boolean waitForUserYesNo()
@@ -1134,6 +1138,9 @@ public class OPatchOMSEnv
     boolean isOk = false;
     for (;;) {
       String result = waitForUserInput();
+      if ( result == null ) {
+        throw new RuntimeException(getPatcher() + OLogger.getString("OUI-67016"));
+      }
       result = result.toUpperCase();
       if ( result.equals("Y") || result.equals("YES") ) {
         isOk = true;
@@ -1168,9 +1175,6 @@ public class OPatchOMSEnv
         // do nothing
       }
     } else {
-        BufferedReader stdin = new BufferedReader(new InputStreamReader(
-            System.in));
-
         try {
           StringBuffer ts = new StringBuffer("Start to wait for user-input at ");
           OLogger.logTime(ts);

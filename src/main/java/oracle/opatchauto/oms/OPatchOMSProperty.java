@@ -26,10 +26,8 @@ public class OPatchOMSProperty {
             return prop;
         }
         String fileName = OPatchOMSEnv.getPropertyFile();
-        try {
-            FileInputStream fis = new FileInputStream(fileName);
+        try (FileInputStream fis = new FileInputStream(fileName)) {
             prop.load(fis);
-            fis.close();
         } catch (Exception e) {
             StringBuffer buff = new StringBuffer("Cannot read the property file \"");
             buff.append(fileName).append("\": ").append(e.getMessage());

@@ -50,24 +50,24 @@ public class OUIReplacer {
      */
     public static void runEnvScript(String scriptPath) {
         try {
-            FileWriter fw = new FileWriter(scriptPath);
-            fw.write(StringConstants.getEnvScriptString());
-            fw.close();
+            try (FileWriter fw = new FileWriter(scriptPath)) {
+                fw.write(StringConstants.getEnvScriptString());
+            }
             new File(scriptPath).setExecutable(true);
 
             ProcessBuilder pb = OPatchOMSEnv.isWindows() ? new ProcessBuilder("cmd", "/c", scriptPath)
                                                          : new ProcessBuilder("/bin/sh", scriptPath);
             Process p = pb.start();
-            BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             Properties env = new Properties();
-            String line;
-            while ((line = br.readLine()) != null) {
-                int eq = line.indexOf('=');
-                if (eq > 0) {
-                    env.setProperty(line.substring(0, eq), line.substring(eq + 1));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    int eq = line.indexOf('=');
+                    if (eq > 0) {
+                        env.setProperty(line.substring(0, eq), line.substring(eq + 1));
+                    }
                 }
             }
-            br.close();
             if (p.waitFor() == 0) {
                 OPatchOMSEnv.setEnvInfo(env);
             }

@@ -3,6 +3,7 @@ package oracle.opatchauto.oms;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import oracle.opatchauto.oms.opatchomslogger.OLogger;
 
@@ -64,11 +65,8 @@ public class UpdateEditionSession extends OMSPatchingSession {
     }
 
     private static String queryValue(Connection conn, String query) throws SQLException {
-        ResultSet rs = conn.createStatement().executeQuery(query);
-        try {
+        try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(query)) {
             return rs.next() ? String.valueOf(rs.getString(1)) : "";
-        } finally {
-            rs.close();
         }
     }
 }
