@@ -169,7 +169,7 @@ public class OMSSessionHelper {
 			int i = data.lastIndexOf(';');
 
 			// A single statement is executed without its trailing semicolon.
-			if (i == j) {
+			if (i == j && i >= 0) {
 				sb.deleteCharAt(i);
 				data = sb.toString();
 			}
@@ -279,49 +279,51 @@ public class OMSSessionHelper {
 
 		FileInputStream fis = new FileInputStream(new File(
 				emInstanceMappingProperties));
-		Properties props = new Properties();
-		props.load(fis);
-		String emgcProperties = props.getProperty("EMGC_OMS1");
+		try {
+			Properties props = new Properties();
+			props.load(fis);
+			String emgcProperties = props.getProperty("EMGC_OMS1");
 
-		if (emgcProperties == null || "".equals(emgcProperties)) {
-			throw new RuntimeException("Could not locate emgc.properties file in " + emInstanceMappingProperties);
+			if (emgcProperties == null || "".equals(emgcProperties)) {
+				throw new RuntimeException("Could not locate emgc.properties file in " + emInstanceMappingProperties);
+			}
+
+			if (!new File(emgcProperties).exists()) {
+				throw new RuntimeException("File does not exists: "
+						+ emgcProperties);
+			}
+			if (!new File(emgcProperties).canRead()) {
+				throw new RuntimeException("Could not read the file :"
+						+ emgcProperties
+						+ "\n Please check file permissions.");
+
+			}
+
+			fis.close();
+			props = new Properties();
+			fis = new FileInputStream(new File(emgcProperties));
+			props.load(fis);
+
+			if (props.getProperty("EM_REPOS_CONNECTDESCRIPTOR") != null) {
+				repoDetails[0] = (props.getProperty("EM_REPOS_CONNECTDESCRIPTOR"));
+			}
+
+			if (props.getProperty("EM_REPOS_USER") != null) {
+				repoDetails[1] = (props.getProperty("EM_REPOS_USER"));
+			}
+			if (props.getProperty("EM_INSTANCE_HOST") != null) {
+				repoDetails[2] = (props.getProperty("EM_INSTANCE_HOST"));
+			}
+
+			if (repoDetails[0] == null || "".equals(repoDetails[0])
+					|| repoDetails[1] == null || "".equals(repoDetails[1])) {
+				throw new RuntimeException(
+						"Unable to retrieve Repository Connection details");
+			}
+
+		} finally {
+			fis.close();
 		}
-
-		if (!new File(emgcProperties).exists()) {
-			throw new RuntimeException("File does not exists: "
-					+ emgcProperties);
-		}
-		if (!new File(emgcProperties).canRead()) {
-			throw new RuntimeException("Could not read the file :"
-					+ emgcProperties
-					+ "\n Please check file permissions.");
-
-		}
-
-		fis.close();
-		props = new Properties();
-		fis = new FileInputStream(new File(emgcProperties));
-		props.load(fis);
-
-		if (props.getProperty("EM_REPOS_CONNECTDESCRIPTOR") != null) {
-			repoDetails[0] = (props.getProperty("EM_REPOS_CONNECTDESCRIPTOR"));
-		}
-
-		if (props.getProperty("EM_REPOS_USER") != null) {
-			repoDetails[1] = (props.getProperty("EM_REPOS_USER"));
-		}
-		if (props.getProperty("EM_INSTANCE_HOST") != null) {
-			repoDetails[2] = (props.getProperty("EM_INSTANCE_HOST"));
-		}
-
-		if (repoDetails[0] == null || "".equals(repoDetails[0])
-				|| repoDetails[1] == null || "".equals(repoDetails[1])) {
-			throw new RuntimeException(
-					"Unable to retrieve Repository Connection details");
-		}
-
-		
-		fis.close();
 		return repoDetails;
 
 	}
@@ -545,16 +547,16 @@ public class OMSSessionHelper {
 		}
 	catch (Throwable e) {
 
-			if (cs != null && conn != null) {
+			if (cs != null)
 				cs.close();
+			if (conn != null)
 				conn.close();
-			}
 			return isReleased;
 			}
-	if (cs != null && conn != null) {
+	if (cs != null)
 		cs.close();
+	if (conn != null)
 		conn.close();
-	}
 		
     
      return isReleased;
@@ -575,6 +577,7 @@ public class OMSSessionHelper {
 		ResultSet rs = executeQuery(connection,
 				"select * from all_objects where object_name='EM_LCMLOCK_UTIL'");
 		if (!rs.next()) {
+			rs.close();
 			OPatchAutoLogger
 					.println("The package EM_LCMLOCK_UTIL does not exist :: Loading the SQL files...");
 
@@ -1028,7 +1031,8 @@ public class OMSSessionHelper {
 			}
 
 			finally {
-				fis.close();
+				if (fis != null)
+					fis.close();
 			}
 
 			if (OPatchOMSEnv.getSysmanPwd().equals("sysman")) {
@@ -1102,7 +1106,8 @@ public class OMSSessionHelper {
 			}
 
 			finally {
-				fis.close();
+				if (fis != null)
+					fis.close();
 			}
 
 			if (OPatchOMSEnv.getSysPassword().equals("sys")) {
@@ -1854,7 +1859,7 @@ public class OMSSessionHelper {
 		// Find the maximum length of a string in each column
 		int[] lengths = new int[maxColumns];
 		for (int i = 0; i < table.length; i++) {
-			for (int j = 0; j < table[i].length; j++) {
+			for (int j = 0; (table[i] != null) && (j < table[i].length); j++) {
 				lengths[j] = Math.max(
 						((table[i][j] != null) ? table[i][j].length() : 0),
 						lengths[j]);
@@ -2207,7 +2212,11 @@ public class OMSSessionHelper {
 		final String confFile =StringConstants.getEmInstanceMappingProperties(oracleHomePath);
 		FileInputStream fis = new FileInputStream(new File(confFile));
 		final Properties props = new Properties();
-		props.load(fis);
+		try {
+			props.load(fis);
+		} finally {
+			fis.close();
+		}
 		final String emgcProperties = props.getProperty("EMGC_OMS1");
 
 		if (emgcProperties != null && !"".equals(emgcProperties)) {
@@ -2249,6 +2258,7 @@ public class OMSSessionHelper {
 		catch(Exception e)
 		{
 			OLogger.printStackTrace(e);
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -2278,7 +2288,6 @@ public class OMSSessionHelper {
 		{
 			conn = OMSSessionHelper.getConnection(ProductDriverWrapper.getEMReposConnectionString(),
 					username, pwd);
-			rs = getQueryRS(conn, query);
 			if(conn!=null){
 			ps = conn.prepareStatement(query);
 			rs = ps.executeQuery();
@@ -2311,6 +2320,7 @@ public class OMSSessionHelper {
 			
 			if(conn!=null){
 			ps = conn.prepareStatement(query);
+			ps.closeOnCompletion();
 			rs = ps.executeQuery();
 			} else {
 				OLogger.log(OLogger.INFO, "Unable to connect db with username");				
@@ -2615,15 +2625,19 @@ public class OMSSessionHelper {
 		
 		Connection conn = getConnection(ProductDriverWrapper.getEMReposConnectionString(),
 				"sys as sysdba", OPatchOMSEnv.getSysPassword());
-		ResultSet rs = getQueryRS(conn,
-				"select description from  dba_registry_sqlpatch  "
-				+ "where description like '%Database Release Update%' or description like  '%Windows Database Bundle Patch%'  "
-				+ "order by action_time DESC fetch first 1 rows only");
-		if (rs != null && rs.next() && !rs.getString(1).isEmpty()) {
-			 DbRelUpdateVal = rs.getString(1);
-		} else {
-			OLogger.println("Error : Database Release Update not available");
-			throw new RuntimeException("Error : Database Release Update not available");
+		try {
+			ResultSet rs = getQueryRS(conn,
+					"select description from  dba_registry_sqlpatch  "
+					+ "where description like '%Database Release Update%' or description like  '%Windows Database Bundle Patch%'  "
+					+ "order by action_time DESC fetch first 1 rows only");
+			if (rs != null && rs.next() && !rs.getString(1).isEmpty()) {
+				 DbRelUpdateVal = rs.getString(1);
+			} else {
+				OLogger.println("Error : Database Release Update not available");
+				throw new RuntimeException("Error : Database Release Update not available");
+			}
+		} finally {
+			conn.close();
 		}
 		String dbSubVersion = DbRelUpdateVal.substring(DbRelUpdateVal.indexOf(':') + 1,
 				DbRelUpdateVal.indexOf('(')).trim();
@@ -2649,10 +2663,14 @@ public class OMSSessionHelper {
 		
 		Connection conn = getConnection(ProductDriverWrapper.getEMReposConnectionString(),
 				"sys as sysdba", OPatchOMSEnv.getSysPassword());
-		ResultSet rs = getQueryRS(conn,
-				"SELECT count(*) FROM ALL_OBJECTS WHERE OBJECT_NAME='DBA_EDITION_INHERITED_OBJECTS'");
-		if (rs != null && rs.next() && rs.getInt(1) != 0) {
-			return true;
+		try {
+			ResultSet rs = getQueryRS(conn,
+					"SELECT count(*) FROM ALL_OBJECTS WHERE OBJECT_NAME='DBA_EDITION_INHERITED_OBJECTS'");
+			if (rs != null && rs.next() && rs.getInt(1) != 0) {
+				return true;
+			}
+		} finally {
+			conn.close();
 		}
 
 		throw new RuntimeException("The current repository database Release Update " 
@@ -2822,30 +2840,34 @@ public class OMSSessionHelper {
 					+"where mt.target_type = 'oracle_oms' and mt.target_guid = p.target_guid and p.property_name = 'omsName'"
 					+"and p.property_value != 'EMGC_OMS1')","sysman", OPatchOMSEnv.getSysmanPwd());
 			
-			while(rs.next()){
+			try {
+				while(rs.next()){
 			
-			agentHome = rs.getString(1);
-			hostName = rs.getString(2);
-			winCmd = totalCmd + " " + agentHome + " " + hostName;
-			OPatchAutoLogger.println("winCmd : "+winCmd);
-			SystemCall.ExecReturn ret = SystemCall.runtimeExec(winCmd);
-			if (ret.isOK()) {
-				scriptName = oracleHomePath+ File.separator + ".omspatcher_storage" + File.separator + "oms_session" + File.separator + scriptDir + File.separator + hostName+"_addOMSPatcherScript.bat";
-				OPatchAutoLogger.println("The addoms script is generated \n \t "+ scriptName);
-				OPatchAutoLogger.println("Copy the script to the add oms and run it"+"\n");
-				if(OPatchOMSEnv.isSkipAutoPatchAddOMS())
-					{
-						OLogger.println("The addoms script is generated \n \t "+ scriptName);
-						OLogger.println("Copy the script to the add oms and run it"+"\n");
-					}
-		    	new File(scriptName).setExecutable(true);
-			} else {
+				agentHome = rs.getString(1);
+				hostName = rs.getString(2);
+				winCmd = totalCmd + " " + agentHome + " " + hostName;
+				OPatchAutoLogger.println("winCmd : "+winCmd);
+				SystemCall.ExecReturn ret = SystemCall.runtimeExec(winCmd);
+				if (ret.isOK()) {
+					scriptName = oracleHomePath+ File.separator + ".omspatcher_storage" + File.separator + "oms_session" + File.separator + scriptDir + File.separator + hostName+"_addOMSPatcherScript.bat";
+					OPatchAutoLogger.println("The addoms script is generated \n \t "+ scriptName);
+					OPatchAutoLogger.println("Copy the script to the add oms and run it"+"\n");
+					if(OPatchOMSEnv.isSkipAutoPatchAddOMS())
+						{
+							OLogger.println("The addoms script is generated \n \t "+ scriptName);
+							OLogger.println("Copy the script to the add oms and run it"+"\n");
+						}
+			    	new File(scriptName).setExecutable(true);
+				} else {
 				
-				OLogger.justlog(OLogger.INFO, ret.getNormalMessage());
-				OLogger.justlog(OLogger.INFO, ret.getErrorMessage());
-				OPatchAutoLogger.println(ret.getNormalMessage());
-				OPatchAutoLogger.println(ret.getErrorMessage());
-			}
+					OLogger.justlog(OLogger.INFO, ret.getNormalMessage());
+					OLogger.justlog(OLogger.INFO, ret.getErrorMessage());
+					OPatchAutoLogger.println(ret.getNormalMessage());
+					OPatchAutoLogger.println(ret.getErrorMessage());
+				}
+				}
+			} finally {
+				rs.getStatement().getConnection().close();
 			}
 			
 		}
