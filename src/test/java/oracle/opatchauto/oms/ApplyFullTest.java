@@ -70,4 +70,13 @@ public class ApplyFullTest {
         r = hosts.apply("welcome1");
         assertFalse(r.output, r.output.contains("previous patching session is not yet completed"));
     }
+
+    @Test
+    public void runsACustomCommandWhoseProgramIsOnTheSearchPath() throws Exception {
+        File xml = new File(hosts.patch, "automation/apply_automation.xml");
+        Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath())).replace("<source>/bin/sh</source>", "<source>sh</source>").getBytes());
+        OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
+        assertEquals(r.toString(), 0, r.exitCode);
+        assertTrue(hosts.journal(), hosts.journal().contains("custom_fix apply\nstart oms\n"));
+    }
 }

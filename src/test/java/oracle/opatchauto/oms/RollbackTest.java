@@ -83,6 +83,24 @@ public class RollbackTest {
         }
     }
 
+    @Test
+    public void rollbackWithTheAutomationIgnoredRunsNoStep() throws Exception {
+        try (ApplyAnalyzeTest.Hosts hosts = new ApplyAnalyzeTest.Hosts()) {
+            OMSPatcherTestUtil.Result r = hosts.apply("welcome1");
+            assertEquals(r.toString(), 0, r.exitCode);
+            Files.delete(new File(hosts.home, "emctl_journal.txt").toPath());
+            File props = new File(OMSPatcherTestUtil.newDir(), "rollback.properties");
+            Files.write(props.toPath(), ("AdminServerURL=t3s://127.0.0.1:" + hosts.adminPort + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\nSys_pwd=welcome1\n").getBytes());
+            props.setReadable(true, false);
+            r = OMSPatcherTestUtil.run(hosts.home, "rollback", "-id", "30000032", "-sysman_pwd", "welcome1", "-silent",
+                    "-property_file", props.getPath(), "OMSPatcher.IGNORE_AUTOMATION=true");
+            assertEquals(r.toString(), 0, r.exitCode);
+            assertFalse(new File(hosts.home, "inventory/oneoffs/30000032").exists());
+            assertEquals("", hosts.journal());
+            assertEquals("20", hosts.query("select value from GV$PARAMETER where name = 'job_queue_processes'"));
+        }
+    }
+
     /* rollback or checkApplicable -id with the stand-ins (-sysman_pwd: the rollback session does not take the repository password from the driver). */
     static OMSPatcherTestUtil.Result rollback(ApplyAnalyzeTest.Hosts hosts, String command, String ids) throws Exception {
         File props = new File(OMSPatcherTestUtil.newDir(), "rollback.properties");

@@ -210,17 +210,20 @@ public class BuildExecutionGraph {
                     new ExecutionStepPrereqOperation());
             node.getAttributes().setAttribute(StringConstants.EXECUTION_STEP, steps.get(i));
             node.getAttributes().setAttribute(StringConstants.PATCH_LOC, ids);
+            node.getAttributes().setAttribute(StringConstants.OMS_CORE_HOME, oracleHome);
             graph.addEdge(root, node);
         }
         return new Object[]{graph, root};
     }
 
     /**
-     * Main graph of a session. Apply: see buildApplyGraph; rollback (isApply false): see buildRollbackGraph.
+     * Main graph of a session. Apply: see buildApplyGraph; rollback (isApply false): see buildRollbackGraph. The
+     * automation steps are left out when ignoreAutomation or, for a rollback, the option OMSPatcher.IGNORE_AUTOMATION=true.
      */
     public static Object[] buildGraph(OPatchPatch[] patches, String[] patchIds, String oracleHome, ExecutionPlan plan, Map<ExecutionPlan, String> autoRollbackPlans, ExecutionPlan autoRollbackPlan, SystemInstance sysInstance, boolean auto, boolean flag1, boolean isApply, boolean ignoreAutomation) {
         if (!isApply) {
-            return buildRollbackGraph(patchIds, oracleHome, plan, auto);
+            return buildRollbackGraph(patchIds, oracleHome, plan, auto && !ignoreAutomation && !Boolean.parseBoolean(
+                    OPatchOMSEnv.getOPatchProperties().getProperty(StringConstants.SYSTEM_PROPERTY_IGNORE_AUTOMATION)));
         }
         if (OPatchOMSEnv.isNZDTMode()) {
             return buildNZDTApplyGraph(patches, oracleHome, plan, auto && !ignoreAutomation);
@@ -233,7 +236,8 @@ public class BuildExecutionGraph {
      * apply node (napply of the sub-patches) -> metadata node (System patch ID, autoDone) -> the post-patch steps
      * of the plan (register, RCU, repmanager, custom commands) but the OMS starts -> the reset of the
      * repository job queue (when the session set it to zero: automation, not bit-only) -> the OMS starts.
-     * Without automation (withSteps false, e.g. -bitonly): root -> apply -> metadata.
+     * Without automation (withSteps false, e.g. -bitonly): root -> apply -> metadata (-> the reset of the job queue
+     * when the automation is ignored).
      */
     private static Object[] buildApplyGraph(OPatchPatch[] patches, String oracleHome, ExecutionPlan plan, boolean withSteps) {
         AdjacencyListGraph graph = new AdjacencyListGraph();
@@ -248,7 +252,7 @@ public class BuildExecutionGraph {
         if (withSteps && plan != null) {
             last = addStepNodes(graph, last, plan, false, oracleHome, startSteps);
         }
-        if (withSteps && !OPatchOMSEnv.isBitOnly()) {
+        if (plan != null && !OPatchOMSEnv.isBitOnly()) {
             last = addNZDTNode(graph, last, NZDTFwkState.RESET_JOB_QUEUE, oracleHome);
         }
         for (ExecutionStep step : startSteps) {
@@ -400,7 +404,7 @@ public class BuildExecutionGraph {
      * Main graph of a rollback, a chain from the root: the pre-patch steps of the rollback plan (e.g. emctl stop
      * oms, deregister) -> rollback node (nrollback of the sub-patches) -> the post-patch steps but the OMS starts
      * -> the reset of the repository job queue (automation, not bit-only) -> the OMS starts.
-     * Without automation (-bitonly): root -> rollback.
+     * Without automation (-bitonly): root -> rollback; with the automation ignored: root -> rollback -> the reset.
      */
     private static Object[] buildRollbackGraph(String[] patchIds, String oracleHome, ExecutionPlan plan, boolean withSteps) {
         AdjacencyListGraph graph = new AdjacencyListGraph();
@@ -428,7 +432,7 @@ public class BuildExecutionGraph {
         if (withSteps && plan != null) {
             last = addStepNodes(graph, last, plan, false, oracleHome, startSteps);
         }
-        if (withSteps && !OPatchOMSEnv.isBitOnly()) {
+        if (plan != null && !OPatchOMSEnv.isBitOnly()) {
             GenericNode reset = new GenericNode("Reset the job queue of the repository", new SimpleJDBCOperation());
             setRepositoryAttributes(reset, oracleHome);
             reset.getAttributes().setAttribute(StringConstants.NZDT_COMMAND_TYPE, NZDTFwkState.RESET_JOB_QUEUE.name());

@@ -88,7 +88,7 @@ public class ProductDriverWrapper
             {
                 errorMsg = initGCProductDriver(repoPassword, oracleHomePath);
             }
-            init = true;
+            init = (errorMsg == null || errorMsg.equals(""));
         }
         finally
         {
@@ -619,14 +619,11 @@ public class ProductDriverWrapper
 			DriverManager.registerDriver(new OracleDriver());
 
 			String jdbcConnStr = "jdbc:oracle:thin:@" + reposConnectString;
-			Connection conn = DriverManager.getConnection(jdbcConnStr,reposUserName,reposPassword);
-
 			String query = "select domain_name as value, server_name, host_name, status from EM_MTM_EM_INFO where application_type='pbs'";
-				
-		    
-		    	PreparedStatement ps = conn.prepareStatement(query);
-		    	ResultSet rs = ps.executeQuery();
-		    
+			try (Connection conn = DriverManager.getConnection(jdbcConnStr,reposUserName,reposPassword);
+			     PreparedStatement ps = conn.prepareStatement(query);
+			     ResultSet rs = ps.executeQuery())
+			{
 		    	// pick the first OMS host from the repository that resolves to a local address
 		    	while (rs.next())
 		    	{
@@ -640,6 +637,7 @@ public class ProductDriverWrapper
 		    			break;
 		    		}
 		    	}
+			}
 		}
 		catch(Exception e)
 		{

@@ -13,8 +13,8 @@ import oracle.oplan.sdk.exec.api.ExecutionStep;
 
 /**
  * Deployment prerequisite of one step of an automation execution plan (vertex attributes ExecutionStep,
- * patchLoc = the patch ID(s) for the messages): the step runs on this host and the program of each of its
- * command lines is an executable file. Nothing is run.
+ * patchLoc = the patch ID(s) for the messages, coreOracleHomePath): the step runs on this host and the program of
+ * each of its command lines is an executable file, found as ExecutionStepOperation runs it. Nothing is run.
  */
 public class ExecutionStepPrereqOperation extends OperationErrorHandler implements NodeExecuteVisitor {
 
@@ -27,6 +27,7 @@ public class ExecutionStepPrereqOperation extends OperationErrorHandler implemen
         Thread t = (context instanceof Thread) ? (Thread)context : null;
         ExecutionStep step = (ExecutionStep)gv.getAttributes().getAttribute(StringConstants.EXECUTION_STEP);
         String patchIds = (String)gv.getAttributes().getAttribute(StringConstants.PATCH_LOC);
+        String oracleHomePath = (String)gv.getAttributes().getAttribute(StringConstants.OMS_CORE_HOME);
         try {
             NodeUtils.initLogFile("deployment_step_prereq", OLogger.getFormatTimeStamp(), t, false, true);
             StringBuffer problems = new StringBuffer("");
@@ -36,7 +37,7 @@ public class ExecutionStepPrereqOperation extends OperationErrorHandler implemen
             for (ExecutionStep.Command command : step.getCommand()) {
                 String program = command.getValue().trim().split("\\s+")[0];
                 NodeUtils.nodeLog("Checking the program of \"" + command.getValue() + "\"");
-                if (!new File(program).isFile() || !new File(program).canExecute()) {
+                if (!isExecutable(program, oracleHomePath)) {
                     problems.append("\n  \"" + program + "\" is not an executable file");
                 }
             }
@@ -51,5 +52,22 @@ public class ExecutionStepPrereqOperation extends OperationErrorHandler implemen
         } finally {
             this.setDone(true);
         }
+    }
+
+    /*
+     * Whether the program is an executable file where the run of the step (SystemCall in the Oracle home) finds it:
+     * a relative path in the Oracle home, a name without a separator in the directories of the search path.
+     */
+    private static boolean isExecutable(String program, String oracleHomePath) {
+        String[] dirs = (program.indexOf(File.separatorChar) >= 0) ? new String[]{""}
+                : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator, -1);
+        for (String dir : dirs) {
+            File file = new File(program).isAbsolute() ? new File(program)
+                    : new File(new File(dir).isAbsolute() ? new File(dir) : new File(oracleHomePath, dir), program);
+            if (file.isFile() && file.canExecute()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

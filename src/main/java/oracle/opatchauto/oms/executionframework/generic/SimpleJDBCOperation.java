@@ -23,6 +23,7 @@ public class SimpleJDBCOperation extends OperationErrorHandler implements NodeEx
 
     public void visit(Object v1, Object context) {
         if (v1 instanceof GraphVertex) {
+            Connection connection = null;
             try {
                 GraphVertex gv = (GraphVertex) v1;
                 /* The context would contain the Thread in which we want to log */
@@ -55,7 +56,6 @@ public class SimpleJDBCOperation extends OperationErrorHandler implements NodeEx
                 if(OPatchOMSEnv.isReport()) execJdbcOpString = "[REPORT] "+execJdbcOpString;
                 if (OPatchOMSEnv.isReport()) return;
                 String editionName = "";               
-                Connection connection = null;
                 int clientId = 1;
                 String lockIdFilePath = StringConstants.getLCMLockIdFile(OPatchOMSEnv.getOriginalHome());
                 File lockIdFile = new File(lockIdFilePath);
@@ -278,6 +278,11 @@ public class SimpleJDBCOperation extends OperationErrorHandler implements NodeEx
                 this.setExceptionTrace(re);
                 throw re;
             } finally {
+                try {
+                    if (connection != null) connection.close();
+                } catch (java.sql.SQLException e) {
+                    OLogger.printStackTrace(e);
+                }
                 this.setDone(true);
             }
     }    
