@@ -550,7 +550,7 @@ public class OMSRollbackSession extends OMSPatchingSession implements Help{
 			
 			if ((auto && BuildExecutionGraphUtil.isMultiOMS(tobePatchedSystemInstance)) || (!OPatchOMSEnv.isBitOnly() && BuildExecutionGraphUtil.isOperatedOnStandBy(tobePatchedSystemInstance)))
 			{
-				obj = BuildExecutionGraph.buildGraph(null, patchIDs, oracleHomePath, executionPlan, null, null, tobePatchedSystemInstance, auto, false, false, false);
+				obj = BuildExecutionGraph.buildGraph(null, patchIDs, oracleHomePath, executionPlan, null, null, tobePatchedSystemInstance, auto, false, false, OMSSessionHelper.isIgnoreAutomationExecution());
 				alg = (AdjacencyListGraph) obj[0];
 				root = (GenericNode) obj[1];
 				Stack<GenericNode> remainNodeStack = new Stack<GenericNode>();
@@ -568,7 +568,7 @@ public class OMSRollbackSession extends OMSPatchingSession implements Help{
 					throw new ExitOPatchautoException("Patcher stopped on user request.");
 				}
 				
-				obj = BuildExecutionGraph.buildGraph(null, patchIDs, oracleHomePath, executionPlan, null, null, tobePatchedSystemInstance, auto, true, false, false);
+				obj = BuildExecutionGraph.buildGraph(null, patchIDs, oracleHomePath, executionPlan, null, null, tobePatchedSystemInstance, auto, true, false, OMSSessionHelper.isIgnoreAutomationExecution());
 				OLogger.println("");
 				OPatchOMSEnv.setSilent(silent);
 				if(!OPatchOMSEnv.isReport()){

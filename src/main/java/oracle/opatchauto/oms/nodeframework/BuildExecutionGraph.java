@@ -218,12 +218,11 @@ public class BuildExecutionGraph {
 
     /**
      * Main graph of a session. Apply: see buildApplyGraph; rollback (isApply false): see buildRollbackGraph. The
-     * automation steps are left out when ignoreAutomation or, for a rollback, the option OMSPatcher.IGNORE_AUTOMATION=true.
+     * automation steps are left out when ignoreAutomation (the option OMSPatcher.IGNORE_AUTOMATION=true).
      */
     public static Object[] buildGraph(OPatchPatch[] patches, String[] patchIds, String oracleHome, ExecutionPlan plan, Map<ExecutionPlan, String> autoRollbackPlans, ExecutionPlan autoRollbackPlan, SystemInstance sysInstance, boolean auto, boolean flag1, boolean isApply, boolean ignoreAutomation) {
         if (!isApply) {
-            return buildRollbackGraph(patchIds, oracleHome, plan, auto && !ignoreAutomation && !Boolean.parseBoolean(
-                    OPatchOMSEnv.getOPatchProperties().getProperty(StringConstants.SYSTEM_PROPERTY_IGNORE_AUTOMATION)));
+            return buildRollbackGraph(patchIds, oracleHome, plan, auto && !ignoreAutomation);
         }
         if (OPatchOMSEnv.isNZDTMode()) {
             return buildNZDTApplyGraph(patches, oracleHome, plan, auto && !ignoreAutomation);
