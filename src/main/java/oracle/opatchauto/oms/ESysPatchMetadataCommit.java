@@ -209,6 +209,7 @@ public class ESysPatchMetadataCommit {
                 installed.put(oracleHome, OPatchContext.getInstance(oracleHome, OPatchOMSEnv.getGlobalInvPtrLoc()).getInstalledActivePatches());
             } catch (OPatchException e) {
                 OLogger.debug(new StringBuffer("Cannot read the inventory of " + oracleHome + ": " + e.getMessage()));
+                throw new RuntimeException("Cannot read the inventory of the Oracle Home \"" + oracleHome + "\": " + e.getMessage(), e);
             }
         }
         return installed;

@@ -137,7 +137,7 @@ public class OMSPatchingSession
             }
 
             if ((!OPatchOMSEnv.isBitOnly()) && (
-                    (OPatchOMSEnv.getSessionName().equals("apply")) || (OPatchOMSEnv.getSessionName().equals("rollback")))) {
+                    (OPatchOMSEnv.getSessionName().equalsIgnoreCase("apply")) || (OPatchOMSEnv.getSessionName().equalsIgnoreCase("rollback")))) {
                 if (!new File(StringConstants.getEmInstanceMappingProperties(OPatchOMSEnv.getOracleHome())).exists()) {
                     System.out.println("\nYou should use the -bitonly to apply/rollback the patch as home is not configured");
                     throw new RuntimeException("nYou should use the -bitonly to apply/rollback the patch as home is not configured");
@@ -179,7 +179,7 @@ public class OMSPatchingSession
             session = CmdLineParser.parse(args);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            if (e.getMessage().equals(OLogger.getString("OUI-68015"))) {
+            if (OLogger.getString("OUI-68015").equals(e.getMessage())) {
 
                 throw e;
             }
@@ -192,10 +192,11 @@ public class OMSPatchingSession
                     OLoggerACL.invokeOLogger(this, "enableConsoleOutput", null);
                 } catch (Exception e1) {
                 }
-                throw e;
             }
+            throw e;
         } catch (Throwable t) {
             t.printStackTrace();
+            throw t;
         }
 
 
@@ -277,10 +278,8 @@ public class OMSPatchingSession
             buff.append("Log File    : ");
             buff.append(logfile);
             buff.append("\n\n");
-            try {
-                FileWriter historyFile = new FileWriter(historyFilename.toString(), true);
+            try (FileWriter historyFile = new FileWriter(historyFilename.toString(), true)) {
                 historyFile.write(buff.toString());
-                historyFile.close();
             } catch (Exception e) {
                 buff = new StringBuffer(OPatchOMSEnv.getPatcher() + " could not create/open history file to add log filename :\n" + historyFilename.toString());
                 buff.append("\n" + e.getMessage());
@@ -387,7 +386,7 @@ public class OMSPatchingSession
                     throw e;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                    if (e.getMessage().equals(OLogger.getString("OUI-68015"))) {
+                    if (OLogger.getString("OUI-68015").equals(e.getMessage())) {
                         OLogger.println(OLogger.getString("OUI-68015"));
                         OPatchOMSEnv.setOpatchExitCode(21);
                         throw e;
@@ -435,7 +434,7 @@ public class OMSPatchingSession
                     }
                     LSPATCHES.process(oracleHomePath);
                 } catch (RuntimeException e) {
-                    if (e.getMessage().equals(OLogger.getString("OUI-68015"))) {
+                    if (OLogger.getString("OUI-68015").equals(e.getMessage())) {
                         OLogger.println(OLogger.getString("OUI-68015"));
                         OPatchOMSEnv.setOpatchExitCode(21);
                         throw e;
@@ -727,6 +726,8 @@ public class OMSPatchingSession
 
                             OLogger.println("Successfully created the add oms script");
                         } catch (Exception e) {
+                            OLogger.printStackTrace(e);
+                            OLogger.warn("OUI-68060");
                         }
                         OLogger.println("------------------------------------------------------------------------------------");
                         if (!OPatchOMSEnv.isSkipStartOms()) {
@@ -844,7 +845,7 @@ public class OMSPatchingSession
                 OLogger.error("OUI-67005", new Object[]{OPatchOMSEnv.getProd() + "RollbackSession", e.getMessage()});
                 throw e;
             } catch (RuntimeException e) {
-                if (e.getMessage().equals(OLogger.getString("OUI-68015"))) {
+                if (OLogger.getString("OUI-68015").equals(e.getMessage())) {
                     OLogger.println(OLogger.getString("OUI-68015"));
                     OPatchOMSEnv.setOpatchExitCode(21);
                     throw e;

@@ -7,7 +7,8 @@ import oracle.opatchauto.oms.opatchomslogger.OLogger;
 
 /**
  * The execution tracker of the OMS patching sessions of an Oracle home
- * (&lt;OH&gt;/.omspatcher_storage/oms_session/execution_tracker), plain key=value lines:
+ * (&lt;OH&gt;/.omspatcher_storage/oms_session/execution_tracker), plain key=value lines (a backslash in a value
+ * is written doubled, as Properties.load reads it back):
  * <pre>
  * session_ended=false            false while the steps left by a session still have to be run
  * session_file=&lt;session file of the script generator: the scripts it wrote, one a line&gt;
@@ -83,7 +84,7 @@ public class SessionTracker {
         try (PrintWriter pw = new PrintWriter(new FileWriter(trackerFile))) {
             for (String key : KEYS) {
                 if (tracker.getProperty(key) != null) {
-                    pw.println(key + "=" + tracker.getProperty(key));
+                    pw.println(key + "=" + tracker.getProperty(key).replace("\\", "\\\\"));
                 }
             }
         } catch (IOException e) {

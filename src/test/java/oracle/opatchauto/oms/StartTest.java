@@ -1,6 +1,7 @@
 package oracle.opatchauto.oms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -51,6 +52,13 @@ public class StartTest {
         check(OMSPatcherTestUtil.run(home, "rollback"), 14, "Please provide valid Patch ID for rollback");
         check(OMSPatcherTestUtil.run(home, "apply", "/nonexistent/patch"), 135,
               "OMSPatcher finds that patch location is not valid.");
+    }
+
+    @Test
+    public void failedParseEndsTheSession() throws Exception {
+        OMSPatcherTestUtil.Result r = OMSPatcherTestUtil.run(OMSPatcherTestUtil.newHome("oms"), "-help", "OMSPatcher.DEBUG=true");
+        check(r, 14, "Syntax Error...");
+        assertFalse(r.toString(), r.output.contains("Usage: omspatcher"));
     }
 
     @Test

@@ -103,6 +103,11 @@ public class CmdLineParser {
     Properties sysProps = System.getProperties();
     sysProps.getProperty(ohJavaPropertyOption);
 
+    if ((args == null) || (args.length == 0)) {
+      OPatchOMSEnv.setSyntaxError(true, "No command specified.");
+
+      return (OMSPatchingSession) null;
+    }
     String arg = args[0];
     dbuff = new StringBuffer("Argument is \"");
     dbuff.append(arg).append("\"");
@@ -504,7 +509,7 @@ public class CmdLineParser {
     boolean isHelp = OPatchOMSEnv.isHelp();
 
     /* arrange sub-sub-commands */
-    if ((sType.equals("lspatches")) && (isHelp == false)) {
+    if ((sType.equalsIgnoreCase("lspatches")) && (isHelp == false)) {
 
       if (null != parser.getOptionValue(invPtrLoc)) {
         String invPtrLocPath =
@@ -522,7 +527,7 @@ public class CmdLineParser {
           return (OMSPatchingSession)null;
         }
       }
-    } else if ((sType.equals("apply")) && (isHelp == false)) {
+    } else if ((sType.equalsIgnoreCase("apply")) && (isHelp == false)) {
       OPatchOMSEnv.getOracleHome();
       if (otherArgs.length == 1) {
         File tmpF;
@@ -562,7 +567,7 @@ public class CmdLineParser {
         return (OMSPatchingSession)null;
       }
 
-    } else if ((OPatchOMSEnv.getSessionType().equals("rollback")) &&
+    } else if ((OPatchOMSEnv.getSessionType().equalsIgnoreCase("rollback")) &&
                (isHelp == false)) {
       if (otherArgs.length > 1) {
         OPatchOMSEnv.setSyntaxError(true,
