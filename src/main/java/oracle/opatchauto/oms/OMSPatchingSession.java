@@ -657,6 +657,7 @@ public class OMSPatchingSession
                 }
             } else {
                 System.out.println("This version of " + OPatchOMSEnv.getPatcher() + " does not support given command. " + "Please check '" + OPatchOMSEnv.getPatcher().toLowerCase() + " -help' for commands.");
+                OPatchOMSEnv.setOpatchExitCode(14);
             }
             return;
         } catch (Throwable t) {

@@ -48,6 +48,7 @@ public class StartTest {
     public void commandLineErrors() throws Exception {
         File home = OMSPatcherTestUtil.newHome("oms");
         check(OMSPatcherTestUtil.run(home, "foo"), 14, "Wrong session type");
+        check(OMSPatcherTestUtil.run(home, "nzdt"), 14, "does not support given command");
         check(OMSPatcherTestUtil.run(home, "commit", "-foo"), 14, "Unrecognized Command or Option");
         check(OMSPatcherTestUtil.run(home, "rollback"), 14, "Please provide valid Patch ID for rollback");
         check(OMSPatcherTestUtil.run(home, "apply", "/nonexistent/patch"), 135,
