@@ -428,14 +428,14 @@ public class OMSSessionHelper {
 
 	}
 
-	public static void execProc(Connection connstring, String query)
+	public static void execProc(Connection conn, String query)
 			throws SQLException {
 
 		CallableStatement statement = null;
 
 		try {
 
-			statement = connstring.prepareCall(query);
+			statement = conn.prepareCall(query);
 			statement.execute();
 
 		} finally {
@@ -1276,14 +1276,14 @@ public class OMSSessionHelper {
 			OPatchPatch[] sortList = new OPatchPatch[pList.size()];
 			buff = new StringBuffer("Final sorted list is : ");
 			if (forApply) {
-				for (int i1 = 0; i1 < pList.size(); i1++) {
-					sortList[i1] = (OPatchPatch) pList.get(i1);
-					buff.append(" ").append(sortList[i1].getPatchId());
+				for (int k = 0; k < pList.size(); k++) {
+					sortList[k] = (OPatchPatch) pList.get(k);
+					buff.append(" ").append(sortList[k].getPatchId());
 				}
 			} else {
-				int i1 = pList.size() - 1;
-				for (int j = 0; i1 >= 0; i1--, j++) {
-					sortList[j] = (OPatchPatch) pList.get(i1);
+				int k = pList.size() - 1;
+				for (int j = 0; k >= 0; k--, j++) {
+					sortList[j] = (OPatchPatch) pList.get(k);
 					buff.append(" ").append(sortList[j].getPatchId());
 				}
 			}
@@ -1654,8 +1654,8 @@ public class OMSSessionHelper {
 			}
 		}
 		primaryRepos = ((OMS) omsSystem.getPrimaryOMSs().get(0)).getDB();
-		for (OMS oms1 : omsSystem.getPrimaryOMSs()) {
-			WLServer server = oms1.getEMConsole().getWLServer();
+		for (OMS primaryOms : omsSystem.getPrimaryOMSs()) {
+			WLServer server = primaryOms.getEMConsole().getWLServer();
 			if (isLocalHost(server.getListenAddress())) {
 				localServer = server;
 			} else {
@@ -1666,8 +1666,8 @@ public class OMSSessionHelper {
 				&& omsSystem.getStandByOMSs().size() > 0) {
 			standByRepos = ((OMS) omsSystem.getStandByOMSs().get(0))
 					.getDB();
-			for (OMS oms2 : omsSystem.getStandByOMSs()) {
-				WLServer server = oms2.getEMConsole().getWLServer();
+			for (OMS standByOms : omsSystem.getStandByOMSs()) {
+				WLServer server = standByOms.getEMConsole().getWLServer();
 				if (isLocalHost(server.getListenAddress())) {
 					localServer = server;
 					runOnPrimary = false;
