@@ -1653,7 +1653,7 @@ public class OMSSessionHelper {
 				break;
 			}
 		}
-		primaryRepos = ((OMS) omsSystem.getPrimaryOMSs().get(0)).getDB();
+		primaryRepos = omsSystem.getPrimaryOMSs().get(0).getDB();
 		for (OMS primaryOms : omsSystem.getPrimaryOMSs()) {
 			WLServer server = primaryOms.getEMConsole().getWLServer();
 			if (isLocalHost(server.getListenAddress())) {
@@ -1664,7 +1664,7 @@ public class OMSSessionHelper {
 		}
 		if (null != omsSystem.getStandByOMSs()
 				&& omsSystem.getStandByOMSs().size() > 0) {
-			standByRepos = ((OMS) omsSystem.getStandByOMSs().get(0))
+			standByRepos = omsSystem.getStandByOMSs().get(0)
 					.getDB();
 			for (OMS standByOms : omsSystem.getStandByOMSs()) {
 				WLServer server = standByOms.getEMConsole().getWLServer();
