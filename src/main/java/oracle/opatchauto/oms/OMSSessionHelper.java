@@ -1998,8 +1998,7 @@ public class OMSSessionHelper {
 					// ParserObject
 					for (Iterator<ActionType> it = list.iterator(); it
 							.hasNext();) {
-						ActionType element = it.next();
-						ActionType aType = element;
+						ActionType aType = it.next();
 						if (aType instanceof CommandAction) {
 							CommandAction cAction = (CommandAction) aType;
 							List cList = cAction.getCommand();
