@@ -1573,7 +1573,7 @@ public class OMSSessionHelper {
 		boolean compat = false;
 		StringBuffer buff = new StringBuffer("OUIVersion::isOUICompatible()\n");
 		try {
-			OiiiVersion reqVer = new OiiiVersion("13.1");
+			OiiiVersion reqVer = new OiiiVersion(StringConstants.OUI_REQUIRED_VERSION);
 			OiiiVersion curVer = getCurrentOUIVersion();
 			buff = new StringBuffer(" reqVer = ");
 			buff.append(reqVer.getVerString());
@@ -2641,15 +2641,15 @@ public class OMSSessionHelper {
 		String dbSubVersion = DbRelUpdateVal.substring(DbRelUpdateVal.indexOf(':') + 1,
 				DbRelUpdateVal.indexOf('(')).trim();
 		
-		OLogger.debug("dbSubVersion: " + dbSubVersion + " StringConstants.SUPPORTED_DB_SUB_VERSION " + "19.11.0.0.0");
+		OLogger.debug("dbSubVersion: " + dbSubVersion + " StringConstants.SUPPORTED_DB_SUB_VERSION " + StringConstants.SUPPORTED_DB_SUB_VERSION);
 		
-		if(compareVersions(dbSubVersion , "19.12.0.0.0") >= 0) {
+		if(compareVersions(dbSubVersion , StringConstants.SUPPORTED_DB_SUB_VERSION_1912) >= 0) {
 
 			return true;
 		}
-		if(compareVersions(dbSubVersion , "19.11.0.0.0") < 0) {
+		if(compareVersions(dbSubVersion , StringConstants.SUPPORTED_DB_SUB_VERSION) < 0) {
 			
-			throw new RuntimeException("The current repository database version " + dbSubVersion + " is not supported for applying the OMS patch. Update the repository database to the minimum supported Release Update " + "19.11.0.0.0" + " and one-off patch 17777718 or higher release update as available and retry the OMS patching." );
+			throw new RuntimeException("The current repository database version " + dbSubVersion + " is not supported for applying the OMS patch. Update the repository database to the minimum supported Release Update " + StringConstants.SUPPORTED_DB_SUB_VERSION + " and one-off patch 17777718 or higher release update as available and retry the OMS patching." );
 			
 		}
 		
