@@ -58,7 +58,7 @@ public class OPatchOMSEnv
 
   public static boolean       isPrimaryOms                    = false;
 
-  private static String       osName                          = (String) System
+  private static String       osName                          = System
                                                                   .getProperties()
                                                                   .getProperty(
                                                                       "os.name");
@@ -1372,7 +1372,7 @@ public class OPatchOMSEnv
 
           st.nextToken();
           if (st.hasMoreTokens()) {
-            ver = (String) st.nextToken();
+            ver = st.nextToken();
             ver = ver.trim();
             break;
           }
@@ -1819,7 +1819,7 @@ public class OPatchOMSEnv
         FileInputStream fis = new FileInputStream(oraInstLocFile);
         prop.load(fis);
         String key = "inventory_loc";
-        centralInvLoc = (String) prop.getProperty(key);
+        centralInvLoc = prop.getProperty(key);
         fis.close();
       }
     }
