@@ -290,17 +290,17 @@ public class OPatchAuto
                     }
                     
                     Node ouiVerNode = attrs.getNamedItem("oui");
-                    String ouiVersion1 = ouiVerNode.getNodeValue();
+                    String entryOuiVersion = ouiVerNode.getNodeValue();
                     Node opatchVerNode = attrs.getNamedItem("opatch");
-                    String opatchVersion1 = opatchVerNode.getNodeValue();
+                    String entryOPatchVersion = opatchVerNode.getNodeValue();
                     Node releaseVerNode = attrs.getNamedItem("rel_ver");
                     String release_version = releaseVerNode.getNodeValue();
                     
-                    if (tempOuiVer.equals(ouiVersion1) && !opatchVersion1.equals(tempOPatchVer)) {
+                    if (tempOuiVer.equals(entryOuiVersion) && !entryOPatchVersion.equals(tempOPatchVer)) {
                         StringBuffer buff1 = new StringBuffer("\nSince OUI Version starts with ");
-                        buff1.append(ouiVersion1);
+                        buff1.append(entryOuiVersion);
                         buff1.append(", Please go to 'My Oracle Support' and get right OMSPatcher ");
-                        buff1.append(opatchVersion1);
+                        buff1.append(entryOPatchVersion);
                         buff1.append(" based on patch 6880880, release version ");
                         buff1.append(release_version);
                         buff1.append(" and appropriate platform.");
