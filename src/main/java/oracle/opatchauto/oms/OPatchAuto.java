@@ -600,7 +600,7 @@ public class OPatchAuto
 
             exitCode = OPatchOMSEnv.getOpatchExitCode();
 
-            if (exitCode == 0) {
+            if (exitCode == OK) {
                 // in case OMSPatcher::main() throws unknown exception which is not set by OPatchOMSEnv::setOpatchExitCode()
                 // we need to set it as abnormal code
                 exitCode = 255;
@@ -614,13 +614,13 @@ public class OPatchAuto
             catch(IllegalAccessException e) {}
         }
 
-        if (exitCode == 0) {
+        if (exitCode == OK) {
             // if exitCode still be 0, then it means that the patching session finishes successfully
             exitCode = OPatchOMSEnv.getOpatchExitCode();
         }
 
         // gets recommendedAction for errorCodes.
-        if ((exitCode != 0) &&  
+        if ((exitCode != OK) &&  
             (OPatchAutoStateManagerFactory.getInstance().getCurrentState().getStateOrder() != 0) && // Patching Session has started already
             !OPatchOMSEnv.isExitWithUserReq() &&  // Session is not exited here due to userExpressionProvider or alerts .
             !(opatchAuto.getRecommendAction(exitCode).equals(""))  // There is a recommended Action for this error code
