@@ -564,10 +564,10 @@ public class OPatchAuto
             if (!commandName.equals("version"))
             {
                 if (OPatchOMSEnv.isAgent()){
-                  OLogger.printlnres("OUI-68071", new Object[] {OLogger.getString("OUI-67213", new Object[] {"2021"})});
+                  OLogger.printlnres("OUI-68071", new Object[] {OLogger.getString("OUI-67213", new Object[] {StringConstants.AGENTPATCHER_COPY_RIGHT_YEAR})});
                   }
                 else {
-                  OLogger.printlnres("OUI-68039", new Object[]{OLogger.getString("OUI-67213",new Object[]{"2017"})});
+                  OLogger.printlnres("OUI-68039", new Object[]{OLogger.getString("OUI-67213",new Object[]{StringConstants.COPY_RIGHT_YEAR})});
                   }
             }
 
