@@ -428,7 +428,7 @@ public class OMSPatchingSession
                     if (!meetOUIVersionRequired()) {
                         String opatchVer = getVersion();
                         String detectedOUI = OPatchAuto.getOUIVersion();
-                        String requiredOUI = "13.1";
+                        String requiredOUI = StringConstants.OUI_REQUIRED_VERSION;
                         String msg = OLogger.getString("OUI-67114", new Object[]{opatchVer, detectedOUI, requiredOUI});
                         throw new UnsupportedOperationException(msg);
                     }
@@ -676,7 +676,7 @@ public class OMSPatchingSession
                 if (!meetOUIVersionRequired()) {
                     String opatchVer = getVersion();
                     String detectedOUI = OPatchAuto.getOUIVersion();
-                    String requiredOUI = "13.1";
+                    String requiredOUI = StringConstants.OUI_REQUIRED_VERSION;
 
                     String msg = OLogger.getString("OUI-67114", new Object[]{opatchVer, detectedOUI, requiredOUI});
                     throw new UnsupportedOperationException(msg);
@@ -813,7 +813,7 @@ public class OMSPatchingSession
                 if (!meetOUIVersionRequired()) {
                     String opatchVer = getVersion();
                     String detectedOUI = OPatchAuto.getOUIVersion();
-                    String requiredOUI = "13.1";
+                    String requiredOUI = StringConstants.OUI_REQUIRED_VERSION;
 
                     String msg = OLogger.getString("OUI-67114", new Object[]{opatchVer, detectedOUI, requiredOUI});
                     throw new UnsupportedOperationException(msg);
