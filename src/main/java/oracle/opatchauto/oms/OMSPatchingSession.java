@@ -826,9 +826,9 @@ public class OMSPatchingSession
                     if (OPatchOMSEnv.isMultiOMSEnv()) {
                         StringBuffer strBuf = new StringBuffer();
 
-                        String[] str = OPatchOMSEnv.getUserSuppliedPatchIDs();
-                        for (int i = 0; i < str.length; i++) {
-                            strBuf.append(str[i] + ",");
+                        String[] patchIDs = OPatchOMSEnv.getUserSuppliedPatchIDs();
+                        for (int i = 0; i < patchIDs.length; i++) {
+                            strBuf.append(patchIDs[i] + ",");
                         }
                         strBuf.delete(strBuf.length() - 1, strBuf.length());
                         if ((!OPatchOMSEnv.isSkipAutoPatchAddOMS()) && (!OPatchOMSEnv.getJobName().equals("jobname"))) {
