@@ -81,7 +81,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
             throw re;
         }
         
-        boolean silentModeAlwaysOff = OPatchOMSEnv.isSilent();
+        boolean silent = OPatchOMSEnv.isSilent();
         boolean isAllPatchesOMSRolling = !OPatchOMSEnv.isNonRolling();
         boolean isMultiOMS = false;
         boolean isRepoProductDriverMode = OMSSessionHelper.isRepoDriverMode();
@@ -191,7 +191,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
 
                 if(!OPatchOMSEnv.isBitOnly())
                 {
-                    if(silentModeAlwaysOff && (!(OPatchOMSEnv.isPropertyFileSpecified())) && (!isRepoProductDriverMode)){
+                    if(silent && (!(OPatchOMSEnv.isPropertyFileSpecified())) && (!isRepoProductDriverMode)){
                         throw new RuntimeException(OLogger.getString("OUI-68048", null));
                     }
 
@@ -482,7 +482,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
                 OLogger.println("\nConfiguration Validation: Success\n");
             }
 
-            OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+            OPatchOMSEnv.setSilent(silent);
             // if optional standby OMS is configured and -standby option given by user.
             if(OPatchOMSEnv.isStandBy()){
                 if(!OPatchOMSEnv.proceedWithOperationDefaultYes(new StringBuffer(OLogger.getString("OUI-68038")))) {
@@ -625,7 +625,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
 
             OPatchAutoLogger.println("calling setRollingModeCompatible : ");
             BuildExecutionGraphUtil.setRollingModeCompatible(isAllPatchesOMSRolling);
-            OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+            OPatchOMSEnv.setSilent(silent);
 
             if(OPatchOMSEnv.isReport()) {
                 OPatchAutoStateManagerFactory.getInstance().setCurrentState("Run sub-patch(es) binary prerequisite checks");
@@ -818,7 +818,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
                         OPatchAutoLogger.println(OPatchOMSEnv.getPatcher()+" failed to validate some or all of patches binary prerequisite checks. Please refer log file(s) for more details.");
                         throw new RuntimeException(OPatchOMSEnv.getPatcher()+" failed to validate some or all of patches binary prerequisite checks. Please refer log file(s) for more details.");
                     }
-                    OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+                    OPatchOMSEnv.setSilent(silent);
                 }
                 catch (Exception e)
                 {
@@ -829,7 +829,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
                 }
             }
 
-            OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+            OPatchOMSEnv.setSilent(silent);
 
             /*------------------------------------------------------------------------------------------------------------------
              *If deployable content is there then checking all deployment prereqs come here
@@ -852,7 +852,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
             }
 
 
-            OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+            OPatchOMSEnv.setSilent(silent);
 
             if (!OracleHomePatchMapUtil.isFailurePatchListEmpty()) {
                 if(OPatchOMSEnv.isReport()) {
@@ -916,7 +916,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
                 obj = BuildExecutionGraph.buildGraph(patchobjects, null, ohPath, autoPlan, autoRbPlans, autoRollbackPlan, sysInstance, auto, false, true, isIgnoreAutomationMode);
                 OLogger.println("");
 
-                OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+                OPatchOMSEnv.setSilent(silent);
                 if(!OPatchOMSEnv.isReport()) {
                     OMSSessionHelper.mergePluginFile();
                     OPatchAutoStateManagerFactory.getInstance().printFollowingStates(ohPath, patchobjects, false);
@@ -1296,7 +1296,7 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
                 }
             }
 
-            OPatchOMSEnv.setSilent(silentModeAlwaysOff);
+            OPatchOMSEnv.setSilent(silent);
             OLogger.setOPatchCmdLineMode(true);
 
             PatchingSummaryUtil.getPatchingSummaryMessage(true);
