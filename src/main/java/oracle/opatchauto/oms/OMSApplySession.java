@@ -276,11 +276,11 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
                 if(!OPatchOMSEnv.isIgnoreSwLib()) {
                 String swlibLoc = OMSSessionHelper.executeQuery("(select BASE_PATH from em_swlib_oms_locations) union (select BASE_PATH from em_swlib_agt_locations)").toString();
                 StringTokenizer strToken = new StringTokenizer(swlibLoc,":");
-                String str = null;
+                String swlibPath = null;
                 boolean isSharedLoc = false;
                 while (strToken.hasMoreTokens()) {
-                    str = strToken.nextToken();
-                    if (patchLocation.indexOf(str)>-1) {
+                    swlibPath = strToken.nextToken();
+                    if (patchLocation.indexOf(swlibPath)>-1) {
                         isSharedLoc = true;
                         break;
                     }
@@ -690,10 +690,10 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
 
                     oplanAccess.setPatches(patchesBag);
                     oplanFacade = oplanAccess.getOplanFacade();
-                    Properties props1 = new  Properties();
-                    props1.setProperty("OracleHome", ohPath); //set the selected oracle home
-                    props1.setProperty("BundlePatchLocation", patchTopForOplan);    //system patch location for oplan
-                    OMSOPlanEnv.setProperties(props1);
+                    Properties oplanProps = new  Properties();
+                    oplanProps.setProperty("OracleHome", ohPath); //set the selected oracle home
+                    oplanProps.setProperty("BundlePatchLocation", patchTopForOplan);    //system patch location for oplan
+                    OMSOPlanEnv.setProperties(oplanProps);
                     autoPlan = oplanFacade.generateExecutionPlan();
 
 
@@ -1318,13 +1318,13 @@ public class OMSApplySession extends OMSPatchingSession implements Help {
         String[] lines;
         if (fileContent.indexOf("targetType:") == -1) {
             lines = fileContent.split("\\r?\\n");
-            String str = "";
+            String entry = "";
             for (int i=0;i< lines.length;i++) {
-                str = "targetType:" + lines[i];
+                entry = "targetType:" + lines[i];
                 if (i > 0) {
                     strBuf.append("\n");
                 }
-                strBuf.append(str);
+                strBuf.append(entry);
             }
             OPatchOMSEnv.setFileList(strBuf.toString());
         }
