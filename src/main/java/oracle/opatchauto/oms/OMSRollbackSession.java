@@ -162,15 +162,15 @@ public class OMSRollbackSession extends OMSPatchingSession implements Help{
 			OPatchOMSEnv.setLocalHost(ProductDriverWrapper.getLocalHostAddress());
 			
 			if(OPatchOMSEnv.isMultiOMSEnv() && !OPatchOMSEnv.isDowntimeMode() && !OPatchOMSEnv.isSkipAutoPatchAddOMS()) {
-			   String str,agentHost,status;
+			   String agentDetail,agentHost,status;
 			   String agtDetails = OMSSessionHelper.executeQuery("select mt.HOST_NAME||'|'||current_status from em_current_availability eca, mgmt_targets mt, mgmt_targets mt1,mgmt_target_properties mtp  where mt.target_guid = eca.target_guid and mt.TARGET_TYPE = 'oracle_emd' and mt.HOST_NAME = mt1.host_name  and mt1.target_type = 'oracle_oms' and mt1.target_guid = mtp.target_guid and (mtp.property_name = 'omsName' and mtp.property_value != 'EMGC_OMS1')").toString();
-			   str = agentHost =  status = null;
+			   agentDetail = agentHost =  status = null;
                StringTokenizer strToken = new StringTokenizer(agtDetails,":");
 			   while (strToken.hasMoreTokens())
 				 {
-					str = (strToken.nextToken());
-					agentHost = str.substring(0,str.indexOf('|'));
-					status = str.substring(str.indexOf('|')+1);
+					agentDetail = (strToken.nextToken());
+					agentHost = agentDetail.substring(0,agentDetail.indexOf('|'));
+					status = agentDetail.substring(agentDetail.indexOf('|')+1);
 					OPatchOMSEnv.addActiveHosts(agentHost);
 				}
 			   OLogger.println("\n****************************************");
