@@ -15,8 +15,8 @@ import oracle.opatchauto.oms.nzdtfwk.OMSUtil;
 public class OMSCommandExecPatchingSession extends OMSPatchingSession implements
     Help {
 
-    protected OMSCommandExecPatchingSession(String SessionName, boolean isSlave) {
-        super(SessionName, isSlave);
+    protected OMSCommandExecPatchingSession(String sessionName, boolean readOnly) {
+        super(sessionName, readOnly);
     }
 
     public void process(NZDTFwkState state) throws RuntimeException, Error {

@@ -14,8 +14,8 @@ import oracle.opatchauto.oms.opatchomslogger.OLogger;
  * edition of the home in &lt;OH&gt;/.omspatcher_storage/edition.
  */
 public class UpdateEditionSession extends OMSPatchingSession {
-    public UpdateEditionSession(String sessionName, boolean alreadyPresent) {
-        super(sessionName, alreadyPresent);
+    public UpdateEditionSession(String sessionName, boolean readOnly) {
+        super(sessionName, readOnly);
     }
 
     public void process(String reposPassword) {
