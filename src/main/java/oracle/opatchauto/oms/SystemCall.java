@@ -21,12 +21,12 @@ public class SystemCall {
 
     /**
      * @param input text written to the standard input of the command (null: none)
-     * @param flag  true to log the command line (false for commands fed with a password)
+     * @param logCommand true to log the command line (false for commands fed with a password)
      */
-    public static ExecReturn runtimeExec(String[] cmdArray, String[] envp, String dir, String input, boolean flag) {
+    public static ExecReturn runtimeExec(String[] cmdArray, String[] envp, String dir, String input, boolean logCommand) {
         ExecReturn ret = new ExecReturn();
         File runDir = (dir == null || dir.equals("")) ? null : new File(dir);
-        if (flag) {
+        if (logCommand) {
             OLogger.debug("Executing: " + String.join(" ", cmdArray));
         }
         try {
