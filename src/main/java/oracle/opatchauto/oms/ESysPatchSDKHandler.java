@@ -39,14 +39,14 @@ public class ESysPatchSDKHandler {
     }
 
     /**
-     * flag true: topLocation is a system patch location, which is automated when it holds
-     * automation/apply_automation.xml. flag false: topLocation is an installed patch (inventory/oneoffs/id),
+     * isSystemPatch true: topLocation is a system patch location, which is automated when it holds
+     * automation/apply_automation.xml. isSystemPatch false: topLocation is an installed patch (inventory/oneoffs/id),
      * which is automated when it carries deployment data (etc/config/artifact_apply.xml) or the automation of
      * its system patch was saved at apply (&lt;OH&gt;/.omspatcher_storage/&lt;cooked id&gt;/original_patch/etc/config/
      * rollback_automation.xml); its autoDone flag is then recorded with OPatchOMSEnv.setAutoDone.
      */
-    public static boolean isAutoPatch(String topLocation, boolean flag) {
-        if (flag) {
+    public static boolean isAutoPatch(String topLocation, boolean isSystemPatch) {
+        if (isSystemPatch) {
             StringBuffer automation = new StringBuffer(topLocation);
             automation.append(File.separator).append("automation").append(File.separator).append("apply_automation.xml");
             return new File(automation.toString()).isFile();
@@ -85,10 +85,10 @@ public class ESysPatchSDKHandler {
     }
 
     /**
-     * flag true (apply): true when the system patch carries automation or one of the sub-patches carries
+     * apply true: true when the system patch carries automation or one of the sub-patches carries
      * deployment data (etc/config/artifact_apply.xml).
      */
-    public static boolean isSystemPatchAutoOperation(OPatchPatch[] patchobjects, boolean flag) {
+    public static boolean isSystemPatchAutoOperation(OPatchPatch[] patchobjects, boolean apply) {
         boolean deploys = isAutoPatch(OPatchOMSEnv.getPatchTopLocation(), true);
         for (OPatchPatch p : patchobjects) {
             deploys |= new File(getDataXmlLocation(p.getPatchLocation())).isFile();
@@ -99,15 +99,15 @@ public class ESysPatchSDKHandler {
     /**
      * The patch OPlan plans from, made under tempMergedPatchPath from a system patch location:
      * &lt;temp&gt;/&lt;top name&gt;/automation/ (the automation files of &lt;top&gt;/automation/) and
-     * &lt;temp&gt;/&lt;top name&gt;/&lt;sub-patch&gt;/etc/config/artifact_apply.xml (flag true) or artifact_rollback.xml
+     * &lt;temp&gt;/&lt;top name&gt;/&lt;sub-patch&gt;/etc/config/artifact_apply.xml (apply true) or artifact_rollback.xml
      * of each listed sub-patch that has one.
      *
      * @return the location of the made patch
      */
-    public static String createTempPatchForOplan(String topLocation, String tempMergedPatchPath, List<String> validPatchIDList, boolean flag) {
+    public static String createTempPatchForOplan(String topLocation, String tempMergedPatchPath, List<String> validPatchIDList, boolean apply) {
         File dest = newTempPatch(tempMergedPatchPath, new File(topLocation).getName());
         copyAutomation(new File(topLocation, "automation"), dest);
-        String dataXml = getDataXmlFileName(flag);
+        String dataXml = getDataXmlFileName(apply);
         for (String id : validPatchIDList) {
             copyDataXml(new File(new File(topLocation, id), "etc" + File.separator + "config" + File.separator + dataXml), dest);
         }
@@ -118,11 +118,11 @@ public class ESysPatchSDKHandler {
      * The same from the backup of an installed patch (&lt;OH&gt;/.omspatcher_storage/&lt;cooked id&gt;/original_patch,
      * automation and data files under etc/config/, see OMSSessionHelper.savePatchToOMSBackupLocation).
      */
-    public static String createTempPatchForOplan(String autoRbPatchBackupLoc, String tempMergedPatchPath, boolean flag) {
+    public static String createTempPatchForOplan(String autoRbPatchBackupLoc, String tempMergedPatchPath, boolean apply) {
         File config = new File(autoRbPatchBackupLoc, "etc" + File.separator + "config");
         File dest = newTempPatch(tempMergedPatchPath, new File(autoRbPatchBackupLoc).getParentFile().getName());
         copyAutomation(config, dest);
-        copyDataXml(new File(config, getDataXmlFileName(flag)), dest);
+        copyDataXml(new File(config, getDataXmlFileName(apply)), dest);
         return dest.getPath();
     }
 
@@ -130,7 +130,7 @@ public class ESysPatchSDKHandler {
      * The same from a patch (system patch location or backup of an installed patch) and the data files of
      * its sub-patches given by path (dataXmlList for apply, dataXmlList2 for rollback).
      */
-    public static String createTempPatchForOplan(String patchTop, String tempMergedPatchPath, List<String> dataXmlList, List<String> dataXmlList2, boolean flag) {
+    public static String createTempPatchForOplan(String patchTop, String tempMergedPatchPath, List<String> dataXmlList, List<String> dataXmlList2, boolean apply) {
         File top = new File(patchTop);
         File dest = newTempPatch(tempMergedPatchPath, top.getName().equals(OPatchOMSEnv.getPatchBackupName()) ? top.getParentFile().getName() : top.getName());
         File automation = new File(top, "automation");
