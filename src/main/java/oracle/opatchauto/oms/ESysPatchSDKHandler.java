@@ -128,16 +128,16 @@ public class ESysPatchSDKHandler {
 
     /**
      * The same from a patch (system patch location or backup of an installed patch) and the data files of
-     * its sub-patches given by path (dataXmlList for apply, dataXmlList2 for rollback).
+     * its sub-patches given by path (applyDataXmlList for apply, rollbackDataXmlList for rollback).
      */
-    public static String createTempPatchForOplan(String patchTop, String tempMergedPatchPath, List<String> dataXmlList, List<String> dataXmlList2, boolean apply) {
+    public static String createTempPatchForOplan(String patchTop, String tempMergedPatchPath, List<String> applyDataXmlList, List<String> rollbackDataXmlList, boolean apply) {
         File top = new File(patchTop);
         File dest = newTempPatch(tempMergedPatchPath, top.getName().equals(OPatchOMSEnv.getPatchBackupName()) ? top.getParentFile().getName() : top.getName());
         File automation = new File(top, "automation");
         copyAutomation(automation.isDirectory() ? automation : new File(top, "etc" + File.separator + "config"), dest);
-        List<String> dataXmls = new ArrayList<String>(dataXmlList == null ? new ArrayList<String>() : dataXmlList);
-        if (dataXmlList2 != null) {
-            dataXmls.addAll(dataXmlList2);
+        List<String> dataXmls = new ArrayList<String>(applyDataXmlList == null ? new ArrayList<String>() : applyDataXmlList);
+        if (rollbackDataXmlList != null) {
+            dataXmls.addAll(rollbackDataXmlList);
         }
         for (String dataXml : dataXmls) {
             copyDataXml(new File(dataXml), dest);
