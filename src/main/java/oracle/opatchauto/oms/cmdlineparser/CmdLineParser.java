@@ -106,7 +106,7 @@ public class CmdLineParser {
     if ((args == null) || (args.length == 0)) {
       OPatchOMSEnv.setSyntaxError(true, "No command specified.");
 
-      return (OMSPatchingSession) null;
+      return null;
     }
     String arg = args[0];
     dbuff = new StringBuffer("Argument is \"");
@@ -129,7 +129,7 @@ public class CmdLineParser {
                            " -help" + "\' for supported commands.");
         OPatchOMSEnv.setSyntaxError(true, eMsg.toString());
 
-        return (OMSPatchingSession) null;
+        return null;
       }
     }
     try {
@@ -142,7 +142,7 @@ public class CmdLineParser {
       errMsg.append("\"");
       OPatchOMSEnv.setSyntaxError(true, errMsg.toString());
 
-      return (OMSPatchingSession) null;
+      return null;
     }
 
 
@@ -226,14 +226,14 @@ public class CmdLineParser {
       if (filePath == null || filePath.equals("")) {
         OPatchOMSEnv.setArgumentError(true,
                                       "The input value for \'phBaseFile\' option is <null> or empty. Please validate input and try again.");
-        return (OMSPatchingSession) null;
+        return null;
       }
       File f = new File(filePath);
       File fCanonical = null;
       if (f == null) {
         OPatchOMSEnv.setArgumentError(true,
                                       "The \'phbaseFile\' option value translated to file object as <null>. Please validate input and try again.");
-        return (OMSPatchingSession) null;
+        return null;
       }
       try {
         fCanonical = f.getCanonicalFile();
@@ -314,7 +314,7 @@ public class CmdLineParser {
         OPatchOMSEnv.setOPatchProperties(mergedProp);
       } catch (Exception e) {
         OPatchOMSEnv.setArgumentError(true, e.getMessage());
-        return (OMSPatchingSession) null;
+        return null;
       }
     }
 
@@ -330,7 +330,7 @@ public class CmdLineParser {
         String msg = OLogger.getString("OUI-67118",
                                        new Object[] { loc });
         OPatchOMSEnv.setArgumentError(true, msg);
-        return (OMSPatchingSession) null;
+        return null;
       }
       OPatchOMSEnv.setJdkLoc(loc);
     } else {
@@ -368,7 +368,7 @@ public class CmdLineParser {
               (!matcher.matches())) {
             OPatchOMSEnv.setArgumentError(true,
                                           "The pattern of the specified patch(es) are not allowed. Please enter valid patch(es).");
-            return (OMSPatchingSession)null;
+            return null;
           }
           String[] pIDs = new String[1];
           pIDs[0] = s;
@@ -384,7 +384,7 @@ public class CmdLineParser {
                 (!matcher.matches())) {
               OPatchOMSEnv.setArgumentError(true,
                                             "The pattern of the specified Patch(es) are not allowed. Please enter valid patch(es).");
-              return (OMSPatchingSession)null;
+              return null;
             }
             if (!patchIds.contains(pID)) {
               patchIds.add(pID);
@@ -417,7 +417,7 @@ public class CmdLineParser {
               (!matcher.matches())) {
             OPatchOMSEnv.setArgumentError(true,
                                           "The pattern of the specified patch(es) are not allowed. Please enter valid patch(es).");
-            return (OMSPatchingSession)null;
+            return null;
           }
           OPatchOMSEnv.setRollbackPatchid(s);
           String[] pIDs = new String[1];
@@ -434,7 +434,7 @@ public class CmdLineParser {
                 (!matcher.matches())) {
               OPatchOMSEnv.setArgumentError(true,
                                             "The pattern of the specified Patch(es) are not allowed. Please enter valid patch(es).");
-              return (OMSPatchingSession)null;
+              return null;
             }
             if (!patchIds.contains(pID)) {
               patchIds.add(pID);
@@ -457,7 +457,7 @@ public class CmdLineParser {
         if (!tmpF.exists()) {
           OPatchOMSEnv.setArgumentError(true,
                                         "Patch Location not valid");
-          return (OMSPatchingSession)null;
+          return null;
         }
         OPatchOMSEnv.setPatchloc(tmpF.getCanonicalPath());
       } catch (IOException e) {
@@ -487,7 +487,7 @@ public class CmdLineParser {
 
     String[] otherArgs = parser.getRemainingArgs();
     if (otherArgs.length == 0) {
-      return (OMSPatchingSession)null;
+      return null;
     }
 
     otherArgs = processOPatchProperties(otherArgs);
@@ -502,7 +502,7 @@ public class CmdLineParser {
       StringBuffer eMsg =
         new StringBuffer("Invalid combination of options specified.\n");
       OPatchOMSEnv.setSyntaxError(true, eMsg.toString());
-      return (OMSPatchingSession)null;
+      return null;
     }
 
     String sType = OPatchOMSEnv.getSessionType();
@@ -524,7 +524,7 @@ public class CmdLineParser {
           OPatchOMSEnv.setArgumentError(true,
                                         "Oracle Home\'s central inventory pointer Location \"" +
                                         invPtrLocPath + "\" is not valid.");
-          return (OMSPatchingSession)null;
+          return null;
         }
       }
     } else if ((sType.equalsIgnoreCase("apply")) && (isHelp == false)) {
@@ -546,12 +546,12 @@ public class CmdLineParser {
           OPatchOMSEnv.setArgumentError(true,
                                         OPatchOMSEnv.getPatcher() +
                                         " finds that patch location is not valid.");
-          return (OMSPatchingSession)null;
+          return null;
         } else {
           if (OPatchOMSEnv.isPhBaseFileReference() == true) {
             OPatchOMSEnv.setArgumentError(true,
                                           "OMSPatcher finds that \'phBaseFile\' option is given along with patch location. \'phBaseFile\' option and patch location as input are mutually exclusive. Please provide only one input.");
-            return (OMSPatchingSession)null;
+            return null;
           } else {
             try {
               tmpF.getCanonicalPath();
@@ -564,7 +564,7 @@ public class CmdLineParser {
       } else {
         OPatchOMSEnv.setSyntaxError(true,
                                     "Unrecognized Option for Apply");
-        return (OMSPatchingSession)null;
+        return null;
       }
 
     } else if ((OPatchOMSEnv.getSessionType().equalsIgnoreCase("rollback")) &&
@@ -572,7 +572,7 @@ public class CmdLineParser {
       if (otherArgs.length > 1) {
         OPatchOMSEnv.setSyntaxError(true,
                                     "Unrecognized Option for Rollback");
-        return (OMSPatchingSession)null;
+        return null;
       }
 
       String s = (String)parser.getOptionValue(patchid);
@@ -580,7 +580,7 @@ public class CmdLineParser {
       if (s == null) {
         OPatchOMSEnv.setSyntaxError(true,
                                     "Please provide valid Patch ID for rollback using \'id\' option.");
-        return (OMSPatchingSession)null;
+        return null;
       } else {
         StringTokenizer tk =
           new StringTokenizer(s, " ,");
@@ -594,7 +594,7 @@ public class CmdLineParser {
                 (rbPatchID.equals(""))) {
               OPatchOMSEnv.setSyntaxError(true,
                                           "Please provide valid Patch ID for rollback using \'id\' option.");
-              return (OMSPatchingSession)null;
+              return null;
             }
           } catch (Exception e) {
             OPatchOMSEnv.setArgumentError(true,
@@ -627,7 +627,7 @@ public class CmdLineParser {
         return OMSPatchingSession.OMS_ROLLBACK_PREREQ;
       } else {
         OPatchOMSEnv.setSessionType("omsapplyprereq");
-        return (OMSPatchingSession)null;
+        return null;
 
       }
     }
@@ -653,7 +653,7 @@ public class CmdLineParser {
       return OMSPatchingSession.OMS_COMMAND_EXEC;
     }
 
-    return (OMSPatchingSession)null;
+    return null;
   }
 
   /**
