@@ -553,18 +553,18 @@ public class PatchingSummaryUtil
     public static boolean isSuccess(String sessionType, String patchID)
     {
         String logLocation = "";
-        Map<String, PatchingSummaryUtil.PatchCaller> x = null;
+        Map<String, PatchingSummaryUtil.PatchCaller> patchMap = null;
 
         if (sessionType.equals("applyprereq")) {
-            x = sucApplyPrereqOHPatchMap;
-            logLocation = getLogLocation(x, prereqLogMap, patchID);
+            patchMap = sucApplyPrereqOHPatchMap;
+            logLocation = getLogLocation(patchMap, prereqLogMap, patchID);
             if (logLocation == null || logLocation.equals("")) {
                 return false;
             }
             return true;
         } else if (sessionType.equals("rollbackprereq")) {
-            x = sucRollbackPrereqOHPatchMap;
-            logLocation = getLogLocation(x, prereqLogMap, patchID);
+            patchMap = sucRollbackPrereqOHPatchMap;
+            logLocation = getLogLocation(patchMap, prereqLogMap, patchID);
             if (logLocation == null || logLocation.equals("")) {
                 return false;
             }
@@ -575,23 +575,23 @@ public class PatchingSummaryUtil
 
     public static String getPrereqLogFileLocation(String sessionType, String patchID)
     {
-        Map<String, PatchingSummaryUtil.PatchCaller> x = null;
+        Map<String, PatchingSummaryUtil.PatchCaller> patchMap = null;
         String logLocation = "";
 
         if (sessionType.equals("applyprereq")) {
-            x = sucApplyPrereqOHPatchMap;
-            logLocation = getLogLocation(x, prereqLogMap, patchID);
+            patchMap = sucApplyPrereqOHPatchMap;
+            logLocation = getLogLocation(patchMap, prereqLogMap, patchID);
             if (logLocation == null || logLocation.equals("")) {
-                x = failApplyPrereqOHPatchMap;
-                logLocation = getLogLocation(x, prereqLogMap, patchID);
+                patchMap = failApplyPrereqOHPatchMap;
+                logLocation = getLogLocation(patchMap, prereqLogMap, patchID);
             }
             return logLocation;
         } else if (sessionType.equals("rollbackprereq")) {
-            x = sucRollbackPrereqOHPatchMap;
-            logLocation = getLogLocation(x, prereqLogMap, patchID);
+            patchMap = sucRollbackPrereqOHPatchMap;
+            logLocation = getLogLocation(patchMap, prereqLogMap, patchID);
             if (logLocation == null || logLocation.equals("")) {
-                x = failRollbackPrereqOHPatchMap;
-                logLocation = getLogLocation(x, prereqLogMap, patchID);
+                patchMap = failRollbackPrereqOHPatchMap;
+                logLocation = getLogLocation(patchMap, prereqLogMap, patchID);
             }
             return logLocation;
         }
@@ -599,21 +599,21 @@ public class PatchingSummaryUtil
     }
 
     private static String getLogLocation(
-        Map<String, PatchingSummaryUtil.PatchCaller> x,
-        Map<String, PatchingSummaryUtil.BinaryOprLogMap> y,
+        Map<String, PatchingSummaryUtil.PatchCaller> patchMap,
+        Map<String, PatchingSummaryUtil.BinaryOprLogMap> logMap,
         String patchID
     )
     {
-        for (String key : x.keySet()) {
+        for (String key : patchMap.keySet()) {
             BinaryOprLogMap bo;
-            PatchCaller pc = x.get(key);
+            PatchCaller pc = patchMap.get(key);
 
             String oracleHomePath = key;
             String caller = pc.getCaller();
             List<String> patchList = pc.getPatchList();
 
             if (patchList.contains(patchID)) {
-                bo = y.get(oracleHomePath + caller);
+                bo = logMap.get(oracleHomePath + caller);
                 if (caller.equalsIgnoreCase(bo.getCaller())) {
                     return bo.getSourceLogFile();
                 }
@@ -625,15 +625,15 @@ public class PatchingSummaryUtil
 
     private static void printTable(
         StringBuffer patchingSummaryMsg,
-        Map<String, PatchingSummaryUtil.PatchCaller> x,
+        Map<String, PatchingSummaryUtil.PatchCaller> patchMap,
         String header,
         boolean print,
-        Map<String, PatchingSummaryUtil.BinaryOprLogMap> y
+        Map<String, PatchingSummaryUtil.BinaryOprLogMap> logMap
     )
     {
         BinaryOprLogMap bo;
         patchingSummaryMsg.append(header);
-        String[][] table = new String[x.keySet().size() + 2][3];
+        String[][] table = new String[patchMap.keySet().size() + 2][3];
 
         if (print) {
             OLogger.printlnOnConsole(header);
@@ -646,14 +646,14 @@ public class PatchingSummaryUtil
         table[1][2] = "--------";
         int indexTable = 2;
 
-        for (String oracleHomePath : x.keySet()) {
+        for (String oracleHomePath : patchMap.keySet()) {
             patchingSummaryMsg.append(oracleHomePath);
             patchingSummaryMsg.append(":");
             table[indexTable][0] = oracleHomePath;
 
             StringBuffer sPatch = new StringBuffer("");
 
-            PatchCaller pc = x.get(oracleHomePath);
+            PatchCaller pc = patchMap.get(oracleHomePath);
             List<String> patchList = pc.getPatchList();
             String caller = pc.getCaller();
 
@@ -668,7 +668,7 @@ public class PatchingSummaryUtil
             }
             table[indexTable][1] = sPatch.toString();
 
-            bo = y.get(oracleHomePath + caller);
+            bo = logMap.get(oracleHomePath + caller);
             if (caller.equalsIgnoreCase(bo.getCaller())) {
                 File f = new File(bo.getDestLogFile());
 
