@@ -27,16 +27,16 @@ public class SubPatch {
         applicableStatusAsStr = status;
     }
 
-    public void setComponent(OMSInstalledComponent oMSInstalledComponent) {
-        component = oMSInstalledComponent;
+    public void setComponent(OMSInstalledComponent component) {
+        this.component = component;
     }
 
     public void setSerialCount(int serialCount) {
         this.serialCount = serialCount;
     }
 
-    public void setOHRep(OHRep oHRep) {
-        ohRep = oHRep;
+    public void setOHRep(OHRep ohRep) {
+        this.ohRep = ohRep;
     }
 
     public void setApplicableStatus(Applicability applicability) {
