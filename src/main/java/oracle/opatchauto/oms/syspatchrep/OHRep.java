@@ -7,8 +7,8 @@ public class OHRep {
     private final String oracleHome;
     private final String description;
 
-    public OHRep(String oracleHome, String arg1) {
+    public OHRep(String oracleHome, String description) {
         this.oracleHome = oracleHome;
-        this.description = arg1;
+        this.description = description;
     }
 }
