@@ -19,8 +19,8 @@ public class OPatchOMSPatch {
     private boolean omsRolling = false;
     private boolean autoDone = false;
 
-    public OPatchOMSPatch(OPatchPatch autoRbPatch) {
-        StringBuffer metadata = new StringBuffer(autoRbPatch.getPatchLocation());
+    public OPatchOMSPatch(OPatchPatch patch) {
+        StringBuffer metadata = new StringBuffer(patch.getPatchLocation());
         metadata.append(File.separator).append("etc").append(File.separator).append("config");
         metadata.append(File.separator).append("inventory.xml");
         try {
@@ -30,7 +30,7 @@ public class OPatchOMSPatch {
             autoDone = nl.getLength() > 0 && StringConstants.XML_TAG_TRUE.equals(nl.item(nl.getLength() - 1).getTextContent().trim());
         } catch (Exception e) {
             OLogger.printStackTrace(e);
-            throw new RuntimeException("Not able to read the metadata " + metadata + " of patch " + autoRbPatch.getPatchId() + ".");
+            throw new RuntimeException("Not able to read the metadata " + metadata + " of patch " + patch.getPatchId() + ".");
         }
     }
 
