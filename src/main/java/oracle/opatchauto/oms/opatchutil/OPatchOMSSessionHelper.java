@@ -122,7 +122,7 @@ public class OPatchOMSSessionHelper {
             File txtFile = new File(NodeUtils.getAbsoluteLogDir() + File.separator + "text_output" + File.separator + "execution.txt");
             txtFile.getParentFile().mkdirs();
             try (FileWriter fw = new FileWriter(txtFile, true)) {
-                fw.write(steps.toString());
+                fw.write(steps);
             }
             OLogger.println(OLogger.getString("OUI-67124", new Object[]{OLogger.getString("OUI-67965")}));
             OLogger.println("Text file output: " + txtFile.getPath());
