@@ -14,6 +14,7 @@ import java.util.logging.Level;
 import oracle.opatchauto.oms.OPatchAutoStateManagerFactory;
 import oracle.opatchauto.oms.OPatchOMSACL;
 import oracle.opatchauto.oms.OPatchOMSEnv;
+import oracle.opatchauto.oms.StringConstants;
 
 public class OLogger
 {
@@ -125,9 +126,9 @@ public class OLogger
                 try
                 {
                     final int i = Integer.parseInt(strP);
-                    if (i > 67000)
+                    if (i > StringConstants.LOG_TAG_START)
                     {
-                        opatchExitCode = i - 67000;
+                        opatchExitCode = i - StringConstants.LOG_TAG_START;
                     }
                 } catch (final Throwable e)
                 {
