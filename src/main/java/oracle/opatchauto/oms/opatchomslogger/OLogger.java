@@ -690,9 +690,9 @@ public class OLogger
      */
     protected static boolean isFirstThread()
     {
-        final boolean isFirst1 = ((firstThread != null)
+        final boolean isFirst = ((firstThread != null)
                 && Thread.currentThread().equals(firstThread));
-        return (isFirst1 || isFirstThread.get());
+        return (isFirst || isFirstThread.get());
     }
 
     /**
