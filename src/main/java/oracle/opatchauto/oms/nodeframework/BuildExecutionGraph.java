@@ -36,7 +36,7 @@ public class BuildExecutionGraph {
 
     /**
      * Job types (type, major version, minor version) whose active procedures stop a deployment: the OMS
-     * patching procedures of EM (INFER: the first commit names no job type).
+     * patching procedures of EM.
      */
     private static final String[][] ACTIVE_PROCEDURE_JOB_TYPES = {{"OMSPatching", "1", "0"}};
 
