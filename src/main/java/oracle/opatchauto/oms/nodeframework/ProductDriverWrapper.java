@@ -25,7 +25,6 @@ import javax.naming.Context;
 import model.BaseClass;
 import model.SystemInstance;
 import model.db_crs.DB;
-import model.oms.OMS;
 import model.oms.OMSHome;
 import model.oms.OMSSystem;
 import model.oms.PluginHome;
@@ -163,7 +162,7 @@ public class ProductDriverWrapper
 	{	
 		StringBuffer errorMsg = new StringBuffer("");
 		
-		gcdriver = (GCDomainJMXProductDriver) new GCDomainJMXProductDriver(omsRepPassword, 
+		gcdriver = new GCDomainJMXProductDriver(omsRepPassword, 
     			oracleHomePath);
 		
 		// Invoking single oms manage APIs
@@ -283,7 +282,7 @@ public class ProductDriverWrapper
 		} 
 
 		// Invoking single oms manage APIs
-		gcdriver = (GCDomainJMXProductDriver) new GCDomainJMXProductDriver(adminServerInfos[0],adminServerInfos[1],Integer.parseInt(adminServerInfos[2]),
+		gcdriver = new GCDomainJMXProductDriver(adminServerInfos[0],adminServerInfos[1],Integer.parseInt(adminServerInfos[2]),
 				adminServerUser,adminServerPwd,oracleHomePath);
 		
 		boolean exceptionOccured = true;
@@ -349,7 +348,7 @@ public class ProductDriverWrapper
         {
            System.setProperty("OMSPatcher.OMS_BIT_ONLY","true");
         }
-		gcdriver = (GCDomainJMXProductDriver) new GCDomainJMXProductDriver("", 
+		gcdriver = new GCDomainJMXProductDriver("", 
 				"", 0,"", "", oracleHomePath);
 		init = true;
 	}
@@ -369,7 +368,7 @@ public class ProductDriverWrapper
 				if(entity instanceof OMSSystem)
                 {
 					OMSSystem omsSystem = (OMSSystem) entity;
-					db = ((OMS) omsSystem.getPrimaryOMSs().get(0)).getDB();
+					db = omsSystem.getPrimaryOMSs().get(0).getDB();
 					break;
 				}		
 			}
@@ -605,7 +604,7 @@ public class ProductDriverWrapper
 			OLogger.printlnOnLogAndVerbose("List of host address(es) for this machine:");
 			while (enumIter.hasMoreElements())
 			{
-				NetworkInterface n = (NetworkInterface)enumIter.nextElement();
+				NetworkInterface n = enumIter.nextElement();
 				Enumeration ee = n.getInetAddresses();
 				while (ee.hasMoreElements())
 				{
