@@ -696,7 +696,7 @@ public class OracleHomePatchMapUtil
                 ListIterator<String> li = patch.listIterator(0);
                 while (li != null && li.hasNext())
                 {
-                    String selectedPatch = (String)li.next();
+                    String selectedPatch = li.next();
 
                     String cookedPatchID = OMSSessionHelper.getCookedPatchID(oh, selectedPatch);
 
