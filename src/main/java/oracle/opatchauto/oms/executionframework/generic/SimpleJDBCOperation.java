@@ -56,7 +56,7 @@ public class SimpleJDBCOperation extends OperationErrorHandler implements NodeEx
                 if(OPatchOMSEnv.isReport()) execJdbcOpString = "[REPORT] "+execJdbcOpString;
                 if (OPatchOMSEnv.isReport()) return;
                 String editionName = "";               
-                int clientId = 1;
+                int clientId = StringConstants.PATCH_CLIENT_ID;
                 String lockIdFilePath = StringConstants.getLCMLockIdFile(OPatchOMSEnv.getOriginalHome());
                 File lockIdFile = new File(lockIdFilePath);
                 switch(state) {
