@@ -178,7 +178,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 			// Fetch Repos either with the given repository password or
 			// through JMX resource access
 			DB db = null;
-			OMSSystem OMSSystem = null;
+			OMSSystem omsSystem = null;
 			try {
 				if (repoDriverMode) {
 					db = fetchReposInfo(omsRepositoryPassword);
@@ -188,7 +188,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 
 				// builds basic OMSSystem which contains DB, OMSs, OMSs employ
 				// WLServer and EMPlatform, etc
-				OMSSystem = fetchOMSInfo(db);
+				omsSystem = fetchOMSInfo(db);
 			} finally {
 				// the JMX connection to the admin server is used no further
 				disconnect();
@@ -197,18 +197,18 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 			// OMSHome holds OracleHome & plugins installed in it
 			OMSHome omsHome = fetchOMSHome(oracleHomePath);
 			setPS3OMSHome(oracleHomePath);
-			assert OMSSystem.getPrimaryOMSs() != null;
-			for (OMS oms : OMSSystem.getPrimaryOMSs()) {
+			assert omsSystem.getPrimaryOMSs() != null;
+			for (OMS oms : omsSystem.getPrimaryOMSs()) {
 				oms.setOMSHome(omsHome);
 			}
-			if (OMSSystem.getStandByOMSs() != null) {
-				for (OMS oms : OMSSystem.getStandByOMSs()) {
+			if (omsSystem.getStandByOMSs() != null) {
+				for (OMS oms : omsSystem.getStandByOMSs()) {
 					oms.setOMSHome(omsHome);
 					oms.setIsStandBy(true);
 				}
 			}
 
-			systemEntities.add(OMSSystem);
+			systemEntities.add(omsSystem);
 
 			instance = new SystemInstance(systemEntities, null);
 		}
@@ -377,7 +377,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 	 */
 	public OMSSystem fetchOMSInfo(DB db) {
 
-		OMSSystem OMSSystem = new OMSSystem();
+		OMSSystem omsSystem = new OMSSystem();
 
 		List<OMS> primaryOMSList = new ArrayList<OMS>();
 		List<OMS> standByOMSList = new ArrayList<OMS>();
@@ -502,9 +502,9 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 						"No OMS found to be deployed in the Domain. Please make sure you specified a correct GCDomain with emgc and empbs deployed on it and run the program again.\n");
 			}
 
-			OMSSystem.setPrimaryOMSs(primaryOMSList);
+			omsSystem.setPrimaryOMSs(primaryOMSList);
 			if (standByOMSList.size() > 0) {
-				OMSSystem.setStandByOMSs(standByOMSList);
+				omsSystem.setStandByOMSs(standByOMSList);
 			}
 		} catch (Exception e) {
 			printStackTrace(e);
@@ -522,7 +522,7 @@ public class GCDomainJMXProductDriver extends ProductDriver {
 				printStackTrace(e);
 			}
 		}
-		return OMSSystem;
+		return omsSystem;
 	}
 
 	private DB fetchReposInfo(char[] reposPassword) {
