@@ -47,8 +47,8 @@ public class DeploymentPrereqOperation extends OperationErrorHandler implements 
         super("Deployment Prerequisite Checks");
     }
 
-    public void visit(Object v1, Object context) {
-        GraphVertex gv = (GraphVertex)v1;
+    public void visit(Object vertex, Object context) {
+        GraphVertex gv = (GraphVertex)vertex;
         Thread t = (context instanceof Thread) ? (Thread)context : null;
         String check = (String)gv.getAttributes().getAttribute(PREREQ_CHECK);
         try {

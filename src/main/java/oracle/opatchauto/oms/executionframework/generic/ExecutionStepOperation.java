@@ -32,8 +32,8 @@ public class ExecutionStepOperation extends OperationErrorHandler implements Nod
         super("Execution Step");
     }
 
-    public void visit(Object v1, Object context) {
-        GraphVertex gv = (GraphVertex)v1;
+    public void visit(Object vertex, Object context) {
+        GraphVertex gv = (GraphVertex)vertex;
         Thread t = (context instanceof Thread) ? (Thread)context : null;
         ExecutionStep step = (ExecutionStep)gv.getAttributes().getAttribute(StringConstants.EXECUTION_STEP);
         String oracleHomePath = (String)gv.getAttributes().getAttribute(StringConstants.OMS_CORE_HOME);

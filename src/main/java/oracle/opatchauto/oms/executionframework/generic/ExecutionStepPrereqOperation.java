@@ -22,8 +22,8 @@ public class ExecutionStepPrereqOperation extends OperationErrorHandler implemen
         super("Execution Step Prerequisite Checks");
     }
 
-    public void visit(Object v1, Object context) {
-        GraphVertex gv = (GraphVertex)v1;
+    public void visit(Object vertex, Object context) {
+        GraphVertex gv = (GraphVertex)vertex;
         Thread t = (context instanceof Thread) ? (Thread)context : null;
         ExecutionStep step = (ExecutionStep)gv.getAttributes().getAttribute(StringConstants.EXECUTION_STEP);
         String patchIds = (String)gv.getAttributes().getAttribute(StringConstants.PATCH_LOC);

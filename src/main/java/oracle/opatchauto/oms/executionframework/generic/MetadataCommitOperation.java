@@ -25,8 +25,8 @@ public class MetadataCommitOperation extends OperationErrorHandler implements No
         super("Metadata Commit");
     }
 
-    public void visit(Object v1, Object context) {
-        GraphVertex gv = (GraphVertex)v1;
+    public void visit(Object vertex, Object context) {
+        GraphVertex gv = (GraphVertex)vertex;
         Thread t = (context instanceof Thread) ? (Thread)context : null;
         String oracleHomePath = (String)gv.getAttributes().getAttribute(StringConstants.OMS_CORE_HOME);
         OPatchPatch[] patches = (OPatchPatch[])gv.getAttributes().getAttribute(BuildExecutionGraph.PATCH_OBJECTS);

@@ -27,8 +27,8 @@ public class NApplyOperation extends OperationErrorHandler implements NodeExecut
         super("OPatch NApply");
     }
 
-    public void visit(Object v1, Object context) {
-        GraphVertex gv = (GraphVertex)v1;
+    public void visit(Object vertex, Object context) {
+        GraphVertex gv = (GraphVertex)vertex;
         Thread t = (context instanceof Thread) ? (Thread)context : null;
         oracleHomePath = (String)gv.getAttributes().getAttribute(StringConstants.OMS_CORE_HOME);
         OPatchPatch[] patches = (OPatchPatch[])gv.getAttributes().getAttribute(BuildExecutionGraph.PATCH_OBJECTS);
