@@ -23,7 +23,7 @@ import oracle.oplan.sdk.oplan.OPlan;
 public class GraphExecution {
     private static final List<GenericNode> executedNodes = new ArrayList<GenericNode>();
 
-    public static Queue<NodeExecuteVisitor> executeGraphByOrderingLinks(AdjacencyListGraph graph, Stack<GenericNode> nodeStack, boolean flag, String str) {
+    public static Queue<NodeExecuteVisitor> executeGraphByOrderingLinks(AdjacencyListGraph graph, Stack<GenericNode> nodeStack, boolean stopOnFailure, String str) {
         Queue<NodeExecuteVisitor> failed = new LinkedList<NodeExecuteVisitor>();
         List<GenericNode> order = getOrder(graph, nodeStack);
         for (GenericNode node : order) {
@@ -58,7 +58,7 @@ public class GraphExecution {
                 executedNodes.add(node);
             } else {
                 failed.add(op);
-                if (flag) {
+                if (stopOnFailure) {
                     break;
                 }
             }
