@@ -99,17 +99,17 @@ public class BuildExecutionGraph {
 
     /**
      * Deployment prerequisite graph of the OMS configuration: root -> independent check nodes (see
-     * DeploymentPrereqOperation): repository up; admin server RUNNING (not in repository driver mode, flag);
+     * DeploymentPrereqOperation): repository up; admin server RUNNING (not in repository driver mode, repoProductDriverMode);
      * the OMS instances of the other role down when a stand by OMS is configured; with automation (auto), the
      * software library configured and no active procedure of the job types of ACTIVE_PROCEDURE_JOB_TYPES.
      */
-    public static Object[] buildPreDeploymentPrereqGraph(OPatchPatch[] patches, String[] patchIds, String oracleHome, ExecutionPlan plan, SystemInstance sysInstance, boolean auto, boolean isRollback, boolean isApply, boolean flag) {
+    public static Object[] buildPreDeploymentPrereqGraph(OPatchPatch[] patches, String[] patchIds, String oracleHome, ExecutionPlan plan, SystemInstance sysInstance, boolean auto, boolean isRollback, boolean isApply, boolean repoProductDriverMode) {
         AdjacencyListGraph graph = new AdjacencyListGraph();
         GenericNode root = new GenericNode("Deployment prerequisite checks", null);
         graph.addVertex(root);
         List<GenericNode> checks = new ArrayList<GenericNode>();
         checks.add(newPrereqCheckNode("Repository status check", DeploymentPrereqOperation.REPOSITORY, oracleHome));
-        if (!flag) {
+        if (!repoProductDriverMode) {
             GenericNode node = newPrereqCheckNode("Weblogic admin server status check", DeploymentPrereqOperation.ADMIN_SERVER, oracleHome);
             node.getAttributes().setAttribute(DeploymentPrereqOperation.ADMIN_CONNECTION, ProductDriverWrapper.connection);
             checks.add(node);
