@@ -23,8 +23,8 @@ public class OMSOPlanEnv {
         ps3OMSHome = flag;
     }
 
-    public static void setProperties(Properties props1) {
-        properties = props1;
+    public static void setProperties(Properties props) {
+        properties = props;
     }
 
     public static String getProperty(String key) {
