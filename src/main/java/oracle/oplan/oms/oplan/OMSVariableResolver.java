@@ -22,11 +22,11 @@ public class OMSVariableResolver {
         return replace(auto_user, context.getProperties());
     }
 
-    public static String replaceGlobalGCContextProperties(String register) {
-        if (register == null) {
+    public static String replaceGlobalGCContextProperties(String value) {
+        if (value == null) {
             return null;
         }
-        String resolved = replace(register, "ORACLE_HOME", OMSOPlanEnv.getProperty(StringConstants.OPLAN_ORACLE_HOME));
+        String resolved = replace(value, "ORACLE_HOME", OMSOPlanEnv.getProperty(StringConstants.OPLAN_ORACLE_HOME));
         return replace(resolved, StringConstants.PATCH_LOCATION, OMSOPlanEnv.getProperty(StringConstants.OPLAN_BUNDLE_PATCH_LOCATION));
     }
 
