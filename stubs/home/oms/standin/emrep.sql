@@ -20,7 +20,7 @@ INSERT INTO ALL_OBJECTS VALUES ('SYSMAN', 'EM_LCMLOCK_UTIL', 'PACKAGE');
 CREATE TABLE GV$PARAMETER (inst_id INT, name VARCHAR(128), value VARCHAR(512));
 INSERT INTO GV$PARAMETER VALUES (1, 'job_queue_processes', '0');
 
--- NZDT (issue 10). Editions: "create edition" and "alter database default edition" are mapped onto these tables by
+-- NZDT. Editions: "create edition" and "alter database default edition" are mapped onto these tables by
 -- oracle.jdbc.driver.OracleDriver; sys_context and the EM package calls are Java functions of standin.RepositoryPackages.
 CREATE TABLE ALL_EDITIONS (edition_name VARCHAR(128) PRIMARY KEY, parent_edition_name VARCHAR(128), usable VARCHAR(3) DEFAULT 'YES');
 INSERT INTO ALL_EDITIONS (edition_name) VALUES ('ORA$BASE');
@@ -53,7 +53,7 @@ CREATE ALIAS MGMT_PATCH_UTIL.MGMT_PATCH_POST_DOWNTIME_ACTION FOR 'standin.Reposi
 ALTER TABLE ALL_OBJECTS ADD COLUMN status VARCHAR(8) DEFAULT 'VALID';
 INSERT INTO ALL_OBJECTS VALUES ('SYSMAN', 'EM_TARGET_TYPE_UPDATES_V', 'VIEW', 'INVALID');
 
--- apply (issues 6, 7). Deployment prerequisites: the software library storages and their locations, the active
+-- apply. Deployment prerequisites: the software library storages and their locations, the active
 -- procedures query (no procedure running).
 CREATE TABLE EM_SWLIB_STORAGE_PLUGINS (name VARCHAR(64), java_classname VARCHAR(256), is_read_only INT);
 INSERT INTO EM_SWLIB_STORAGE_PLUGINS VALUES ('OMS Shared File System', 'oracle.sysman.swlib.impl.storage.plugin.OMSStoragePluginImpl', 0);
