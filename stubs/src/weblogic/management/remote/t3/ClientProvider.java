@@ -13,7 +13,7 @@ import javax.naming.Context;
 
 /**
  * Connector for service:jmx:t3://host:port/jndi/NAME, found by JMXConnectorFactory through the provider package
- * weblogic.management.remote. It reaches the admin server stand-in (standin.wls.AdminServer) over the JDK RMI
+ * weblogic.management.remote. It reaches the admin server stand-in (standin.AdminServer) over the JDK RMI
  * connector, service:jmx:rmi:///jndi/rmi://host:port/NAME, and passes java.naming.security.principal/credentials on
  * as jmx.remote.credentials. No TLS: t3s is served the same way.
  */
