@@ -71,8 +71,8 @@ public class OPatchContext {
         return patches.toArray(new OPatchPatch[0]);
     }
 
-    public void setPrereqPatchesToTest(OPatchPatch[] oPatchPatchs, boolean flag) {
-        prereqPatches = oPatchPatchs;
+    public void setPrereqPatchesToTest(OPatchPatch[] patches, boolean flag) {
+        prereqPatches = patches;
     }
 
     public OPatchPatch getInstalledActivePatch(String patchId) throws OPatchException {

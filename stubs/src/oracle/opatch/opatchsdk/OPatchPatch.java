@@ -31,18 +31,18 @@ public class OPatchPatch {
     private final String[] overlayIds;
     private final String[] prereqIds;
 
-    public OPatchPatch(String tmpPatchLoc) {
-        File metadata = new File(tmpPatchLoc, "etc" + File.separator + "config" + File.separator + "inventory.xml");
+    public OPatchPatch(String patchLocation) {
+        File metadata = new File(patchLocation, "etc" + File.separator + "config" + File.separator + "inventory.xml");
         Element root;
         try {
             root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(metadata).getDocumentElement();
         } catch (Exception e) {
-            throw new RuntimeException("\"" + tmpPatchLoc + "\" is not a patch: cannot read " + metadata + " (" + e.getMessage() + ")", e);
+            throw new RuntimeException("\"" + patchLocation + "\" is not a patch: cannot read " + metadata + " (" + e.getMessage() + ")", e);
         }
         if (!"oneoff_inventory".equals(root.getTagName()) || root.getAttribute("id").isEmpty()) {
-            throw new RuntimeException("\"" + tmpPatchLoc + "\" is not a patch: " + metadata + " has no patch id");
+            throw new RuntimeException("\"" + patchLocation + "\" is not a patch: " + metadata + " has no patch id");
         }
-        location = tmpPatchLoc;
+        location = patchLocation;
         patchId = root.getAttribute("id");
         List<String> descriptions = texts(root, "description");
         description = descriptions.isEmpty() ? "" : descriptions.get(0);
