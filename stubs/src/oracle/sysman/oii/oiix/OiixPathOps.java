@@ -2,11 +2,11 @@
 package oracle.sysman.oii.oiix;
 
 public class OiixPathOps {
-    public static String concatPath(String sLibraryLoc, String dirName) {
-        return new java.io.File(sLibraryLoc, dirName).getPath();
+    public static String concatPath(String path, String dirName) {
+        return new java.io.File(path, dirName).getPath();
     }
 
-    public static String getNativeForm(String sLibraryLoc) {
-        return sLibraryLoc.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
+    public static String getNativeForm(String path) {
+        return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
     }
 }
