@@ -15,11 +15,11 @@ public class OiiiInstallInventory {
     private final List<String> homes = new ArrayList<String>();
 
     /** The home, or null when it has no inventory. */
-    public OiiiOracleHomeInfo getHomeWithLocation(String omsOracleHome) {
-        if (!new File(omsOracleHome, "inventory" + File.separator + "registry.xml").isFile()) {
+    public OiiiOracleHomeInfo getHomeWithLocation(String oracleHome) {
+        if (!new File(oracleHome, "inventory" + File.separator + "registry.xml").isFile()) {
             return null;
         }
-        homes.add(omsOracleHome);
+        homes.add(oracleHome);
         return new OiiiOracleHomeInfo(homes.size() - 1);
     }
 
